@@ -1494,7 +1494,7 @@ class SingleBattery implements ItemListener, PropertyChangeListener, ActionListe
 			if (updateSetCondCalField == 1)
 			{
 				setCondCalField.removePropertyChangeListener("value", this);		// prevent property change from messing up display
-				condCalValue = (xport.IntToLong(xport.pbtBatBatteryMeasuredConductance[string][battery]));
+				condCalValue = (util.IntToLong(xport.pbtBatBatteryMeasuredConductance[string][battery]));
 				// The field is refreshed only while xport.updateOperation is 0. While any
 				// operation is staged, the field keeps the value the user entered instead of the
 				// older polled one.
