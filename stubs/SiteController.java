@@ -220,8 +220,11 @@ public class SiteController
         {
             for (int t = 0; t < keys.length; t++)
             {
+                // a target <field>/<n> holds the value divided by n
+                long n = keys[t].matches("\\S+/\\d+.*") ? Long.parseLong(keys[t].replaceAll("^\\S+/(\\d+).*", "$1")) : 1;
+                keys[t] = keys[t].replaceFirst("/\\d+", "");
                 String value = r.op == 7 || ((r.op == 11 || r.op == 90) && isText(keys[t]))
-                    ? r.text : Long.toString(values[Math.min(t, 2)]);
+                    ? r.text : Long.toString(values[Math.min(t, 2)] / n);
                 if (r.op == 11 || r.op == 27 || r.op == 90)
                     setAll(keys[t], value, r.op == 11);
                 else

@@ -417,7 +417,7 @@ class IpSetup implements ItemListener, PropertyChangeListener,  FocusListener,
  		x = (int)(((Number)ipv4IpField[1].getValue()).doubleValue());
  		y = (int)(((Number)ipv4IpField[2].getValue()).doubleValue());
  		z = (int)(((Number)ipv4IpField[3].getValue()).doubleValue());
-		xport.updateValue = ((long)((byte)z << 24) & 0xFF000000) +
+		xport.updateValue = ((long)((byte)z << 24) & 0xFF000000L) +
 							((long)((byte)y << 16) & 0x00FF0000) +
 							((long)((byte)x << 8)  & 0x0000FF00) +
 							((long)((byte)w)       & 0x000000FF);
@@ -427,7 +427,7 @@ class IpSetup implements ItemListener, PropertyChangeListener,  FocusListener,
  		x = (int)(((Number)ipv4GwField[1].getValue()).doubleValue());
  		y = (int)(((Number)ipv4GwField[2].getValue()).doubleValue());
  		z = (int)(((Number)ipv4GwField[3].getValue()).doubleValue());
-		xport.update2ndValue = ((long)((byte)z << 24) & 0xFF000000) +
+		xport.update2ndValue = ((long)((byte)z << 24) & 0xFF000000L) +
 							   ((long)((byte)y << 16) & 0x00FF0000) +
 							   ((long)((byte)x << 8)  & 0x0000FF00) +
 							   ((long)((byte)w)       & 0x000000FF);
@@ -437,7 +437,7 @@ class IpSetup implements ItemListener, PropertyChangeListener,  FocusListener,
  		x = (int)(((Number)ipv4NmField[1].getValue()).doubleValue());
  		y = (int)(((Number)ipv4NmField[2].getValue()).doubleValue());
  		z = (int)(((Number)ipv4NmField[3].getValue()).doubleValue());
-		xport.update3rdValue = ((long)((byte)z << 24) & 0xFF000000) +
+		xport.update3rdValue = ((long)((byte)z << 24) & 0xFF000000L) +
 							   ((long)((byte)y << 16) & 0x00FF0000) +
 							   ((long)((byte)x << 8)  & 0x0000FF00) +
 							   ((long)((byte)w)       & 0x000000FF);

@@ -483,6 +483,8 @@ class SiteSetup  implements ItemListener, PropertyChangeListener, ActionListener
     CombineStringsButton.setBackground(Main.BackgColor);
     CombineStringsButton.addActionListener(this);
     CombineStringsButton.setBounds(10,(2*row),150,row);
+    VirtualStringGroup.add(CombineStringsButton);
+    VirtualStringPanel.add(CombineStringsButton);
 
     SplitStringButton.setBackground(Main.BackgColor);
     SplitStringButton.addActionListener(this);
@@ -1556,14 +1558,14 @@ public  int SetupOutputs(){
       else if (source==CellMetrixActivationCheckbox) {
           System.out.println("DEBUG - SiteSetup.itemStateChanged()  CellMetrixActivationCheckbox");
           if(e1.getStateChange()==ItemEvent.SELECTED) {
-              xport.updateValue=1;
+              xport.updateValue=4660;
               xport.updateOperation=8;
 
           } else if(e1.getStateChange()==ItemEvent.DESELECTED) {
               if(JOptionPane.YES_OPTION==JOptionPane.showConfirmDialog(SiteSetupTitle,"All CellMetrix settings will be lost!!!","Confirm CellMetrix Deactivation",JOptionPane.YES_NO_OPTION)) {
                   xport.updateValue=0;
                   xport.updateOperation=8;
-              }
+              } else return;
 
           }
           xport.updateObject=332;
