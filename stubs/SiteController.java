@@ -220,11 +220,12 @@ public class SiteController
         {
             for (int t = 0; t < keys.length; t++)
             {
-                // a target <field>/<n> holds the value divided by n
-                long n = keys[t].matches("\\S+/\\d+.*") ? Long.parseLong(keys[t].replaceAll("^\\S+/(\\d+).*", "$1")) : 1;
-                keys[t] = keys[t].replaceFirst("/\\d+", "");
+                // a target <field>/<n> holds the value divided by n, <field>*<n> multiplied by n
+                long n = keys[t].matches("\\S+[/*]\\d+.*") ? Long.parseLong(keys[t].replaceAll("^\\S+[/*](\\d+).*", "$1")) : 1;
+                long v = keys[t].matches("\\S+\\*.*") ? values[Math.min(t, 2)] * n : values[Math.min(t, 2)] / n;
+                keys[t] = keys[t].replaceFirst("[/*]\\d+", "");
                 String value = r.op == 7 || ((r.op == 11 || r.op == 90) && isText(keys[t]))
-                    ? r.text : Long.toString(values[Math.min(t, 2)] / n);
+                    ? r.text : Long.toString(v);
                 if (r.op == 11 || r.op == 27 || r.op == 90)
                     setAll(keys[t], value, r.op == 11);
                 else

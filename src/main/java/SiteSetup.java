@@ -1558,7 +1558,7 @@ public  int SetupOutputs(){
       else if (source==CellMetrixActivationCheckbox) {
           System.out.println("DEBUG - SiteSetup.itemStateChanged()  CellMetrixActivationCheckbox");
           if(e1.getStateChange()==ItemEvent.SELECTED) {
-              xport.updateValue=4660;
+              xport.updateValue=1;
               xport.updateOperation=8;
 
           } else if(e1.getStateChange()==ItemEvent.DESELECTED) {

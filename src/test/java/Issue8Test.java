@@ -277,7 +277,7 @@ public class Issue8Test
         h.waitLog("op 41 object 47 ", "value 2 ");
 
         tick(site.CellMetrixActivationCheckbox, true);
-        h.waitLog("op 8 object 332 ", "value 4660 ");
+        h.waitLog("op 8 object 332 ", "value 1 ");
         polls();
         Harness.onEdt(() -> assertTrue("CellMetrix active " + x.usPbtCellMetrixActivated, site.CellMetrixActivationCheckbox.getState()));
         // "No" to deactivation while another write still waits for its poll (the controller slow
