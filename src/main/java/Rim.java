@@ -1430,6 +1430,7 @@ private static JLabel InputThresholdBox = new JLabel();
       InputAnalogSlopeBox.setBounds(InputAnalogSlopeBoxX, InputAnalogSlopeBoxY, 300, 50);
       InputAnalogSlopeBox.setBorder(BorderFactory.createTitledBorder(blackLine, " Set Analog Slope "));
 
+      InputAnalogSlopeField = new JFormattedTextField(slopeFormat);
       InputAnalogSlopeField.setBounds(InputAnalogSlopeBoxX + 10, InputAnalogSlopeBoxY + 20, 60, 20);
       InitField(InputAnalogSlopeField);
 
@@ -3091,10 +3092,10 @@ private static JLabel InputThresholdBox = new JLabel();
 
 	void DisplayUGMgraphics()
 	{
-			Graphics2D g2=(Graphics2D)main.g;			
 			int n=15;
 			Main.SkipPaint=1;
 			main.g = contentPane.getGraphics();
+			Graphics2D g2=(Graphics2D)main.g;
 			main.g.setPaintMode();
 			g2.setColor(Color.blue);
 			g2.drawRect(430,80,200,40);
@@ -3954,10 +3955,6 @@ private static JLabel InputThresholdBox = new JLabel();
 	 * once in device setup.
 	 */
 
-	/**
-	 * This is the first index into pbtRaInputMode when the input mode is changed.
-	 */
-
 	// controls for the RIM screen
 
 	// used for setting up input fields
@@ -4120,11 +4117,10 @@ private static JLabel InputThresholdBox = new JLabel();
 	    	xport.updateDevice = Device;
 	    	xport.updatePort = Port;
 	    	xport.updateOperation = 8;
-	    	// Input mode values are 1 digital, 2 analog DC and 3 analog AC RMS. The local copy is
-	    	// indexed by RemAddress, not DeviceIndex.
+	    	// Input mode values are 1 digital, 2 analog DC and 3 analog AC RMS.
 	    	xport.updateObject = 51; 		// input mode
 	    	xport.updateValue = 1;  						// if set to 1 then digital
-			xport.pbtRaInputMode[RemAddress][Port] = 1;
+			xport.pbtRaInputMode[DeviceIndex][Port] = 1;
 	    	SkipUpdate = 2;
 	    	// The old input box is removed before the new one is built, so the two kinds never
 	    	// share the panel.
@@ -4138,7 +4134,7 @@ private static JLabel InputThresholdBox = new JLabel();
 	    	xport.updateOperation = 8;
 	    	xport.updateObject = 51;
 	    	xport.updateValue = 2;  						// if value is 2, then analog DC
-			xport.pbtRaInputMode[RemAddress][Port] = 2;
+			xport.pbtRaInputMode[DeviceIndex][Port] = 2;
 	    	SkipUpdate = 2;
 	    	RemoveDigitalInputBox();
 	    	SetupAnalogInputBox(Device);
@@ -4150,7 +4146,7 @@ private static JLabel InputThresholdBox = new JLabel();
 	    	xport.updateOperation = 8;
 	    	xport.updateObject = 51;
 	    	xport.updateValue = 3; 						 // if value is 3, then analog AC RMS
-			xport.pbtRaInputMode[RemAddress][Port] = 3;
+			xport.pbtRaInputMode[DeviceIndex][Port] = 3;
 	    	SkipUpdate = 2;
 	    	RemoveDigitalInputBox();
 	    	SetupAnalogInputBox(Device);
@@ -4301,6 +4297,9 @@ private static JLabel InputThresholdBox = new JLabel();
 			    if (main.DisplayMode == main.RemDeviceSetupDisplay){
 					if (SetupDeviceSetup(0, index, ReturnToRimButton) == 0) return;
 				}
+				else if (main.DisplayMode == main.UGMDisplay){
+					if (xport.RIMpbtEntityComStatus[getDeviceIndex(index)] != 0 && SetupUGM(index, singleString.ReturnToStringButton) == 0) return;
+				}
 				else if (main.DisplayMode == main.RimDisplay)
 					if (SetupRim(index) == 0) return;
 			}
@@ -4317,6 +4316,9 @@ private static JLabel InputThresholdBox = new JLabel();
 			for (short index = (short) (Device - 1); index >= LowLimit; index--){
 			    if (main.DisplayMode == main.RemDeviceSetupDisplay){
 	                if (SetupDeviceSetup(0, index, ReturnToRimButton) == 0) return;
+				}
+				else if (main.DisplayMode == main.UGMDisplay){
+					if (xport.RIMpbtEntityComStatus[getDeviceIndex(index)] != 0 && SetupUGM(index, singleString.ReturnToStringButton) == 0) return;
 				}
 				else if (main.DisplayMode == main.RimDisplay)
 					if (SetupRim(index) == 0) return;

@@ -1513,11 +1513,11 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 		return ChooseRimButtonColor(i);
 	}
 
-	// The worst color of all RIM/ROM units.
+	// The worst color of the RIMs (units 1-8) and ROMs (units 9-16).
 	public Color ChooseRimRomButtonColor()
 	{
 		Color c = Main.SampledButtonColor;
-		for (int i = 1; i < remUnits; i++)
+		for (int i = 1; i <= 16; i++)
 		{
 			Color u = ChooseRimButtonColor(i);
 			if (u == MajorColor || (u == MinorColor && c != MajorColor) || (u == MagentaColor && c == Main.SampledButtonColor))
