@@ -25,7 +25,8 @@ public class SiteController
     static Map<String, String> table = new LinkedHashMap<>();
     // object code -> its lines in objects.txt
     static Map<Integer, List<String>> objects = new LinkedHashMap<>();
-    // "object string battery device port group temp param param2 vs" -> alarm properties
+    // "object field i j" (an object in objects.txt) or "object string battery device port group
+    // temp param param2 vs" (any other) -> alarm properties
     static Map<String, long[]> alarms = new LinkedHashMap<>();
     static long started = System.currentTimeMillis();
 
@@ -151,7 +152,7 @@ public class SiteController
         {
             String[] target = target(r);
             lines.add("objectValue " + (target == null ? "0" : table.getOrDefault(target[0], "0")));
-            long[] a = alarms.getOrDefault(r.address(), new long[ALARM.length]);
+            long[] a = alarms.getOrDefault(alarmKey(r), new long[ALARM.length]);
             for (int i = 0; i < ALARM.length; i++) lines.add(ALARM[i] + " " + a[i]);
         }
         int page = 0, start = 0;
@@ -208,9 +209,10 @@ public class SiteController
         long[] values = {r.value, r.value2, r.value3};
         String ok = "ok " + r.object + " " + r.string + " " + r.battery + " " + r.device + " " + r.port;
         if (r.op >= 1 && r.op <= 6)
-            alarms.computeIfAbsent(r.address(), k -> new long[ALARM.length])[r.op - 1] = r.value;
+            alarms.computeIfAbsent(alarmKey(r), k -> new long[ALARM.length])[r.op - 1] = r.value;
         else if (r.op >= 20 && r.op <= 22)
-            alarms.computeIfAbsent(r.address(), k -> new long[ALARM.length])[6 + (int) r.value] = r.op - 20;
+            // discreteEnable<slot>: 1 disable, 2 major, 3 minor, as the Discrete screen reads it
+            alarms.computeIfAbsent(alarmKey(r), k -> new long[ALARM.length])[6 + (int) r.value] = r.op == 20 ? 1 : r.op == 21 ? 3 : 2;
         else if (r.op == 12 || r.op == 13 || r.op == 14 || r.op == 31 || r.op == 32 || r.op == 33)
             copyAlarms(r);
         else if (r.op == 84 || r.op == 15 || r.op == 16 || r.op == 17)
@@ -243,24 +245,50 @@ public class SiteController
     // op 11: every jar of the string (the last index); ops 27 and 90: every string (the first index)
     static void setAll(String key, String value, boolean jars)
     {
+        for (String k : others(key, jars)) table.put(k, value);
+    }
+
+    // the table keys of key's field that differ from it only in the last index (jars) or the first
+    static List<String> others(String key, boolean jars)
+    {
+        List<String> keys = new ArrayList<>();
         String[] w = key.split(" ");
-        for (String k : new ArrayList<>(table.keySet()))
+        for (String k : table.keySet())
         {
             String[] v = k.split(" ");
             if (v.length != w.length || !v[0].equals(w[0])) continue;
             boolean same = true;
             for (int i = 1; i < w.length; i++)
                 if (i != (jars ? w.length - 1 : 1) && !v[i].equals(w[i])) same = false;
-            if (same) table.put(k, value);
+            if (same) keys.add(k);
         }
+        return keys;
+    }
+
+    // The alarm properties of an object in objects.txt are kept under its table key: only the
+    // request fields its line names address it (the others are left from earlier screens).
+    static String alarmKey(Request r)
+    {
+        String[] keys = target(r);
+        return keys == null ? r.address() : r.object + " " + keys[0];
     }
 
     // copy the addressed object's alarm properties: 12/31 to every jar of the string, 13/32 to
-    // every string (and jar), 14/33 every object's to all strings
+    // every string (and jar), 33 to every current sensor, 14 every object's to all strings
     static void copyAlarms(Request r)
     {
+        String[] keys = target(r);
+        if (keys != null && r.op != 14)
+        {
+            // an object in objects.txt: to the other keys of its field in the table, the jars
+            // (12/31) or the strings (13/32; 33 the current sensors)
+            long[] a = alarms.get(alarmKey(r));
+            if (a != null)
+                for (String k : others(keys[0], r.op == 12 || r.op == 31)) alarms.put(r.object + " " + k, a.clone());
+            return;
+        }
         List<String> sources = new ArrayList<>();
-        if (r.op == 14 || r.op == 33)
+        if (r.op == 14)
         {
             for (String a : alarms.keySet())
                 if (a.split(" ")[1].equals(Integer.toString(r.string))) sources.add(a);

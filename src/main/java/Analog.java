@@ -870,12 +870,12 @@ class Analog
             System.out.println("DEBUG*********** Property Change hihiField. newValue ");
             hihiField.removePropertyChangeListener("value", this);
             // The typed value is multiplied back by ScaleFactor, the reverse of the division in
-            // UpdateAnalogProperties. For example, 12.34 with ScaleFactor 100 sends 1234. The cast
-            // to long truncates toward zero. When ScaleFactor is 1, objects 1 and 7 are still
+            // UpdateAnalogProperties. For example, 12.34 with ScaleFactor 100 sends 1234, rounded
+            // (19.9 * 100 is 1989.99...). When ScaleFactor is 1, objects 1 and 7 are still
             // written multiplied by 100 and 10.
             if (ScaleFactor != 1) {
                 xport.updateValue = 
-                        (long) (((Number) hihiField.getValue()).doubleValue() * ScaleFactor);
+                        Math.round(((Number) hihiField.getValue()).doubleValue() * ScaleFactor);
             } else if (xport.updateObject == 1) {
                 xport.updateValue = 
                         (long) (((Number) hihiField.getValue()).doubleValue() * 100);
@@ -896,7 +896,7 @@ class Analog
             hiField.removePropertyChangeListener("value", this);
             if (ScaleFactor != 1) {
                 xport.updateValue = 
-                        (long) (((Number) hiField.getValue()).doubleValue() * ScaleFactor);
+                        Math.round(((Number) hiField.getValue()).doubleValue() * ScaleFactor);
             } else if (xport.updateObject == 1) {
                 xport.updateValue = 
                         (long) (((Number) hiField.getValue()).doubleValue() * 100);
@@ -915,7 +915,7 @@ class Analog
             loField.removePropertyChangeListener("value", this);
             if (ScaleFactor != 1) {
                 xport.updateValue = 
-                        (long) (((Number) loField.getValue()).doubleValue() * ScaleFactor);
+                        Math.round(((Number) loField.getValue()).doubleValue() * ScaleFactor);
             } else if (xport.updateObject == 1) {
                 xport.updateValue = 
                         (long) (((Number) loField.getValue()).doubleValue() * 100);
@@ -934,7 +934,7 @@ class Analog
             loloField.removePropertyChangeListener("value", this);
             if (ScaleFactor != 1) {
                 xport.updateValue = 
-                        (long) (((Number) loloField.getValue()).doubleValue() * ScaleFactor);
+                        Math.round(((Number) loloField.getValue()).doubleValue() * ScaleFactor);
             } else if (xport.updateObject == 1) {
                 xport.updateValue = 
                         (long) (((Number) loloField.getValue()).doubleValue() * 100);
@@ -953,7 +953,7 @@ class Analog
             deadbandField.removePropertyChangeListener("value", this);
             if (ScaleFactor != 1) {
                 xport.updateValue = 
-                        (long) (((Number) deadbandField.getValue()).doubleValue() * ScaleFactor);
+                        Math.round(((Number) deadbandField.getValue()).doubleValue() * ScaleFactor);
             } else if (xport.updateObject == 1) {
                 xport.updateValue = 
                         (long) (((Number) deadbandField.getValue()).doubleValue() * 100);
