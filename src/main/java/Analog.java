@@ -515,7 +515,7 @@ class Analog
         } else if (xport.updateObject == 70) {
             presentValue.setText(util.ConvertSignedIntToText(xport.objectValue) +
                     " C,   (" + util.ConvertCtoFtoText(
-                    xport.pbtRaUnitTemperature[rim.RemAddress]) + " F)");
+                    xport.pbtRaUnitTemperature[rim.DeviceIndex]) + " F)");
 
         } else if (xport.updateObject == 71) {
             presentValue.setText(util.ConvertUnsignedIntToText(xport.objectValue) + " %");
