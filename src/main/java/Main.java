@@ -981,6 +981,7 @@ StringButton[1].requestFocusInWindow();
                         contentPane.add(returnButton);
 			contentPane.add(passwordLabel);
 	        	contentPane.add(inField);
+			inField.removePropertyChangeListener("value", this);
 			inField.addPropertyChangeListener("value", this);
 	        	inField.setEditable(true);
 			xport.StringRequest=(byte) 0;
@@ -1614,7 +1615,7 @@ public void ReturnStatus(){
 
 //Destroy
 	public void destroy() {
-		AutoUpdateTimer.stop();
+		if (AutoUpdateTimer != null) AutoUpdateTimer.stop();
 		ConnectTimer.stop();
 		StatusTimer.stop();
                 if( xport != null){
@@ -1889,6 +1890,7 @@ System.out.println("DEBUG - main.propertyChange()");
 		RestartPasswordTimer();
 		if (source == inField){
 	    		  password=(StringBuffer) inField.getValue();
+			  Ok = 0;
 			  if (password.toString().equals(xport.Web1.toString())){
 	    		  Ok = 1;
 				  }
@@ -1929,7 +1931,7 @@ System.out.println("DEBUG - main.propertyChange()");
 		    			else if(PendingDisplayMode==RimInputDisplay) {
 						rim.SetupInput(Rim.Device,Rim.Port);
 						}
-    					else if(PendingDisplayMode==UploadDisplay && Ok >= 2) {
+    					else if(PendingDisplayMode==UploadDisplay) {
 						download.SetupUpload((short) 0, (byte) 0, (byte) 0, download.PendingButton);
 						}
 		    			else if(PendingDisplayMode==RemDeviceSetupDisplay) {
@@ -1938,22 +1940,28 @@ System.out.println("DEBUG - main.propertyChange()");
 		    			else if(PendingDisplayMode==HVACsetupDisplay) {
 						hvac.SetupHVACsetup((byte) 0, ReturnToOverviewButton);
 						}
-		    			else if(PendingDisplayMode==BatteryInstallDatePanelDisplay && Ok >= 2) {
+		    			else if(PendingDisplayMode==BatteryInstallDatePanelDisplay) {
 						stringInfo.ShowInstallDatePanel();
 						}
-		    			else if(PendingDisplayMode==BatteryManufactureDatePanelDisplay && Ok >= 2) {
+		    			else if(PendingDisplayMode==BatteryManufactureDatePanelDisplay) {
 						stringInfo.ShowManufactureDatePanel();
 						}
-		    			else if(PendingDisplayMode==BatteryWarrantyPeriodPanelDisplay && Ok >= 2) {
+		    			else if(PendingDisplayMode==BatteryWarrantyPeriodPanelDisplay) {
 						stringInfo.ShowWarrantyPeriodPanel();
 						}
-		    			else if(PendingDisplayMode==BatteryModelPanelDisplay && Ok >= 2) {
+		    			else if(PendingDisplayMode==BatteryModelPanelDisplay) {
 						stringInfo.ShowBatteryModelPanel();
 						}
-		    			else if(PendingDisplayMode==BatteryManufPanelDisplay && Ok >= 2) {
+		    			else if(PendingDisplayMode==BatteryManufPanelDisplay) {
 						stringInfo.ShowBatteryManufPanel();
 						}
-                                        else if(PendingDisplayMode==OverviewDisplay) {
+		    			else if(PendingDisplayMode==EstimatedDischargePanelDisplay) {
+						stringInfo.ShowEstimatedDischargePanel();
+						}
+		    			else if(PendingDisplayMode==BankSelectPanelDisplay) {
+						stringInfo.ShowBankSelectPanel();
+						}
+                                        else if(PendingDisplayMode==OverviewDisplay && Ok >= 2) {
                                                SetupOverview();
                                                ShowVirtualStringPanel();
                                                }
@@ -1976,6 +1984,10 @@ System.out.println("DEBUG - main.propertyChange()");
                                         else if(PendingDisplayMode == CellMetrixRimInputPanel) {
                                                cellMetrix.SetupCellMetrix(String,(byte)1);
                                                cellMetrix.ShowRimInputPanel();
+						}
+                                        else if(PendingDisplayMode == CellMetrixBreakerControlPanel) {
+                                               cellMetrix.SetupCellMetrix(String,(byte)1);
+                                               cellMetrix.ShowBreakerControlPanel();
 						}
                     				else if(PendingDisplayMode==SCminiDisplay) {
 						scmini.SetupSCmini();

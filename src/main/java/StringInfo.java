@@ -568,8 +568,10 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 
 		// Branch to appropriate String Info display (53 = combined, 54 = split).
 		System.out.println("DEBUG - StringInfo.RedisplayStringInfo() START, dispMode " + dispMode + ", main.DisplayMode " + main.DisplayMode);
-		// Mode 53 is tested before 54, so a 53 in either dispMode or main.DisplayMode wins. Any
-		// other combination ends on the single-string screen, which sets mode 52.
+		// dispMode (the mode before the password prompt) counts only while the prompt is shown;
+		// otherwise the screen shown now is redisplayed. 53 and 54 go to their screens, any other
+		// mode ends on the single-string screen, which sets mode 52.
+		if (main.DisplayMode != main.PDisplay) dispMode = main.DisplayMode;
 		if ( dispMode == 53 || main.DisplayMode == 53 ) {
 			SetupCombinedStringInfo();
 		}
@@ -1055,14 +1057,14 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 
 		if (source == returnToStringInfoButton) {
 			// Return To String Info button.
-			SetupStringInfo();
+			RedisplayStringInfo(main.PrepasswordDisplayMode);
 		}
 		else if (source == returnToStringButton) {
 			// Return to String button.  Setup appropriate String screen.
 			System.out.println("DEBUG - StringInfo.actionPerformed() ReturnToStringButton");
-			// Physical strings 1 to 6 return to the single-string screen; anything else returns to
+			// Physical strings 1 to 19 return to the single-string screen; anything else returns to
 			// the combined virtual view.
-			if ( (main.String >= 1) && (main.String <= 6) )
+			if ( (main.String >= 1) && (main.String <= main.STRINGS) )
 				main.singleString.SetupString(main.String, 1);
 			else {
 				main.singleString.SetupCombinedVirtualString(main.VirtualString,1,0);
@@ -1186,9 +1188,8 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 			}			
 
 			// Setup parameters for sending message.		
-			xport.updateParam = xport.ucPbtBatStringBatteryBank[main.String];
-			// updateParam is always the bank of main.String, even in virtual modes, and
-			// updateValue carries the amps.
+			xport.updateParam = (main.DisplayMode == 52) ? xport.ucPbtBatStringBatteryBank[main.String] : xport.ucPbtBatVirtualStringBatteryBank[main.VirtualString];
+			// updateParam is the bank of the string shown, and updateValue carries the amps.
 			xport.updateValue = (long)EstimatedDischargeCurrent;
 			xport.updateObject = 430;
 			xport.updateOperation = 8;
@@ -1360,7 +1361,7 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 
 		// Check password.
 		if (main.SetupPassword((short)0, 55, returnToStringButton, 1) == 1) {
-			// Each edit panel passes its own code to SetupPassword: 55 for both dates, 58 for
+			// Each edit panel passes its own code to SetupPassword: 55 and 57 for the dates, 58 for
 			// warranty, 51 for manufacturer, 56 for model, 59 for discharge and 60 for bank. A
 			// result of 1 stops here and no panel is shown.
 			return;
@@ -1409,7 +1410,7 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 	public void ShowManufactureDatePanel() {
 
 		// Check password.
-		if (main.SetupPassword((short)0, 55, returnToStringButton, 1) == 1) {
+		if (main.SetupPassword((short)0, 57, returnToStringButton, 1) == 1) {
 			return;
 		}
 

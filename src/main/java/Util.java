@@ -31,7 +31,7 @@ public class Util {
     static Color GreenColor     = Color.green;
     Color EqColor               = Color.blue;
  
-    void Util() {
+    Util() {
         this.main = Main.MainClass;
         xport = this.main.xport;
     }
@@ -563,12 +563,12 @@ public class Util {
         // OR-ing 0x100 forces a third hex digit, so substring(1) keeps exactly two, zero padded:
         // 0x0A becomes "10a", then "0a". Bytes run from bits 47..40 down to 7..0 in lower-case
         // hex, separated by hyphens.
-        String MACstring = Integer.toHexString(0x100 | (byte) ((MAC >> 40) & 0xFF)).substring(1) + "-"
-                         + Integer.toHexString(0x100 | (byte) ((MAC >> 32) & 0xFF)).substring(1) + "-"
-                         + Integer.toHexString(0x100 | (byte) ((MAC >> 24) & 0xFF)).substring(1) + "-"
-                         + Integer.toHexString(0x100 | (byte) ((MAC >> 16) & 0xFF)).substring(1) + "-"
-                         + Integer.toHexString(0x100 | (byte) ((MAC >>  8) & 0xFF)).substring(1) + "-"
-                         + Integer.toHexString(0x100 | (byte) ((MAC >>  0) & 0xFF)).substring(1);
+        String MACstring = Integer.toHexString(0x100 | (int) ((MAC >> 40) & 0xFF)).substring(1) + "-"
+                         + Integer.toHexString(0x100 | (int) ((MAC >> 32) & 0xFF)).substring(1) + "-"
+                         + Integer.toHexString(0x100 | (int) ((MAC >> 24) & 0xFF)).substring(1) + "-"
+                         + Integer.toHexString(0x100 | (int) ((MAC >> 16) & 0xFF)).substring(1) + "-"
+                         + Integer.toHexString(0x100 | (int) ((MAC >>  8) & 0xFF)).substring(1) + "-"
+                         + Integer.toHexString(0x100 | (int) ((MAC >>  0) & 0xFF)).substring(1);
         return MACstring;
     }
     
