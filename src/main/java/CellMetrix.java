@@ -581,10 +581,13 @@ final class CellMetrix implements ItemListener, PropertyChangeListener,
 		DischargeCurrentLabel.setBounds(30,2*row,170,row);
 		SetColorAndFont(DischargeCurrentLabel);
 		DischargeCurrentLabel.setText("Discharge Current:");
+		CurrentSensorPanel.add(DischargeCurrentLabel);
 		DischargeCurrentValue.setBounds(140,2*row,250,row);
+		CurrentSensorPanel.add(DischargeCurrentValue);
 		DischargeCurrentButton.setBounds(10,2*row+2,row-4,row-4);
 		DischargeCurrentButton.setText("A");
 		InitButton(DischargeCurrentButton);
+		CurrentSensorPanel.add(DischargeCurrentButton);
 
 		RippleCurrentLabel.setBounds(30,3*row,170,row);
 		SetColorAndFont(RippleCurrentLabel);
@@ -1783,6 +1786,10 @@ int virtualString
 ////////////////////////////////////////
 
     if (RimInputPanel.isVisible()) {
+        // The spinner listeners are taken off while the spinners are loaded from the device data,
+        // so loading the panel does not fire stateChanged and queue writes of its own.
+        RimSpinner.removeChangeListener(this);
+        InputSpinner.removeChangeListener(this);
         // WorkingTemperature 0 selects the group ambient sensor. 1 to 5 select a numbered sensor.
         if (WorkingTemperature == 0) {
             RimInputBorder.setTitle(" Group " + main.String + " Ambient Temperature Measurement ");
@@ -1843,6 +1850,8 @@ int virtualString
                 TemperatureNameField.addPropertyChangeListener("value",this);
             }
         }
+        RimSpinner.addChangeListener(this);
+        InputSpinner.addChangeListener(this);
     }
 
 /////////////////////////////
@@ -2071,10 +2080,10 @@ int virtualString
 		// reset out-of-range ROM number and output values to 0
 		System.out.println("DEBUG - UpdateBreakerControlPanel() group "+group+", ROM "+xport.ucPbtCellMetrixGroupBreakerRomNumber[group]+", ROM output  "+xport.ucPbtCellMetrixGroupBreakerRomOutput[group]);
 		// Out-of-range values are reset to 0 in xport itself, not just in the display. Outputs
-		// above 5 and ROM numbers above 9 or below 0 become 0.
+		// above 4 and ROM numbers above 9 or below 0 become 0.
 		if (xport.ucPbtCellMetrixGroupBreakerRomOutput[group] >= 0)
 		{
-			if (xport.ucPbtCellMetrixGroupBreakerRomOutput[group] > 5)
+			if (xport.ucPbtCellMetrixGroupBreakerRomOutput[group] > 4)
 				xport.ucPbtCellMetrixGroupBreakerRomOutput[group] = 0;
 		}
 		else
@@ -2109,7 +2118,7 @@ int virtualString
 		int deviceIndex = util.getDeviceIndex(xport.ucPbtCellMetrixGroupBreakerRomNumber[group] + 120);
 		RomStatusValue.setText(util.NormalorFailedorNotInstalled(xport.RIMpbtEntityComStatus[deviceIndex]));
 		RomStatusValue.setForeground(util.ChooseRomStatusColor(xport.usPbtCellMetrixGroupRomComStatus[group], xport.usPbtCellMetrixGroupRomComAlarmStatus[group]));
-		// The output index was clamped to 0..5 above before it is used as the second index into
+		// The output index was clamped to 0..4 above before it is used as the second index into
 		// pbtRaOutputPresentState.
 		RomOutputValue.setText(util.OnOffOrNA(xport.pbtRaOutputPresentState[deviceIndex][xport.ucPbtCellMetrixGroupBreakerRomOutput[group]], xport.RIMpbtEntityComStatus[deviceIndex]));
 		RomOutputValue.setForeground(util.ColorNormalorNot(xport.RIMpbtEntityComStatus[deviceIndex]));
@@ -2500,6 +2509,7 @@ int virtualString
           	 xport.updateParam = (byte)RimSpinnerModel.getNumber().intValue();
           	 xport.updateParam2 = (byte)InputSpinnerModel.getNumber().intValue();
           	 xport.updateBattery = WorkingTemperature;
+          	 xport.updateGroup = (byte)main.String;
              xport.updateObject = 320;
              xport.updateOperation = 7;
          } else if (source == CriticalEventMaxTempField) {
@@ -2893,14 +2903,14 @@ int virtualString
 			// Try to use this as a leveler.  If the WorkingTemperature is zero, then it must be the Ambient sensor
 			if (WorkingTemperature == (byte) 0) {
 				// The ambient sensor uses object 0x13C with sensor index 0, and sensors 1 to 5 use
-				// object 0x14B with their own index.
+				// object 0x143 with their own index.
 				discrete.SetupDiscreteProperties(main.String, (short)0, (short)WorkingTemperature, (short)249, (short)0x13C, (byte)2, ReturnToTemperatureSetupButton);
 				discrete.InputAlarm2ndState.setText("Ambient Sensor Status Alarm");
 			}
 
 			// Otherwise, it is one of the actual temperature sensors
 			else {
-				discrete.SetupDiscreteProperties(main.String, (short)0, (short)WorkingTemperature, (short)249, (short)0x14B, (byte)2, ReturnToTemperatureSetupButton);
+				discrete.SetupDiscreteProperties(main.String, (short)0, (short)WorkingTemperature, (short)249, (short)0x143, (byte)2, ReturnToTemperatureSetupButton);
 				discrete.InputAlarm2ndState.setText("Temperature Sensor " +  WorkingTemperature + " Status Alarm");
 			}
 		}
