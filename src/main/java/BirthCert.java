@@ -706,7 +706,7 @@ public void UpdateBirthCert(int String, int Battery)
 	birthNotesValue.setText(xport.cPbtBatJarBirthNotes[String][Battery].toString()	);
 	firstControllerComDateValue.setText(util.ConvertPOSIXtimetoString			(xport.lPbtBatJarFirstControllerComDate[String][Battery]));
 	lastControllerComDateValue.setText(util.ConvertPOSIXtimetoString			(xport.lPbtBatJarLastControllerComDate[String][Battery]));
-	lastFWuploadDateValue	.setText	(util.ConvertPOSIXtimetoString			(xport.lPbtBatJarLastControllerComDate[String][Battery]));// shows last controller com date
+	lastFWuploadDateValue	.setText	(util.ConvertPOSIXtimetoString			(xport.lPbtBatJarLastFwUploadDate[String][Battery]));
 	readFromSensorValue		.setText	(util.ConvertPOSIXtimetoString			(xport.lPbtBatJarBirthCertReadFromSensor[String][Battery]));
 }
 

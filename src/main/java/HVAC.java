@@ -61,6 +61,10 @@ class HVAC implements ItemListener, PropertyChangeListener, ActionListener, Focu
      * set it to 8, so a value just entered is not redrawn from xport at once.
      */
     static int SkipUpdate = 0;
+    /**
+     * 1 while UpdateHVACsetup loads the spinners from xport, so stateChanged stages no write.
+     */
+    static int LoadingSpinners = 0;
     static Border blackLine;
 
 	JLabel initializing = new JLabel();
@@ -1045,8 +1049,8 @@ public void UpdateHVACmain()
 
 /**
  * Loads the setup widgets from xport. A model value that differs from the spinner's current one
- * makes the spinner fire stateChanged, which queues that value as an update and sets SkipUpdate to
- * 8. A value equal to the current one fires nothing.
+ * makes the spinner fire stateChanged, which returns at once while LoadingSpinners is 1, so a
+ * refresh queues no update.
  */
 public void UpdateHVACsetup()
 {
@@ -1071,6 +1075,7 @@ public void UpdateHVACsetup()
 	if (xport.uiPbtHvacLeadLagInterval > 30 || xport.uiPbtHvacLeadLagInterval < 0) xport.uiPbtHvacLeadLagInterval = 7;
 	
 	// Integer division truncates tenths. Example: 255 shows as 25.
+	LoadingSpinners = 1;
 	StartCoolingAboveTemperatureModel.setValue(new Integer(xport.iPbtHvacStartCooling / 10));
 	StopCoolingBelowTemperatureModel.setValue(new Integer(xport.iPbtHvacStopCooling / 10));
 	StartHeatingBelowTemperatureModel.setValue(new Integer(xport.iPbtHvacStartHeating / 10));
@@ -1085,6 +1090,7 @@ public void UpdateHVACsetup()
 	LeadLagCycleIntervalModel.setValue(new Integer(xport.uiPbtHvacLeadLagInterval));
 	
 	RunFreeCoolingBelowTemperatureModel.setValue(new Integer(xport.uiPbtHvacFreeCoolingTemperature / 10));
+	LoadingSpinners = 0;
 	
 	// Zero free-cooling units means the DC fan is disabled. The threshold spinner is greyed out
 	// until the next refresh sees a non-zero count.
@@ -1788,11 +1794,12 @@ public void propertyChange(PropertyChangeEvent p)
 
  /**
   * Handles every spinner. It also runs when code sets a model value while a listener is attached,
-  * as UpdateHVACsetup does. Each branch writes xport's local copy and an update request with
-  * operation 8 and port 0.
+  * as UpdateHVACsetup does; it then returns, as LoadingSpinners is 1. Each branch writes xport's
+  * local copy and an update request with operation 8 and port 0.
   */
  public void stateChanged(ChangeEvent ev)
  {   
+ if (LoadingSpinners == 1) return;
  System.out.println("DEBUG - HVAC.stateChanged()");
  Object source = ev.getSource();
  main.RestartPasswordTimer();

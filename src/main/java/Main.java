@@ -1929,7 +1929,7 @@ System.out.println("DEBUG - main.propertyChange()");
 		    			else if(PendingDisplayMode==RimInputDisplay) {
 						rim.SetupInput(Rim.Device,Rim.Port);
 						}
-    					else if(PendingDisplayMode==UploadDisplay && Ok >= 2) {
+    					else if(PendingDisplayMode==UploadDisplay) {
 						download.SetupUpload((short) 0, (byte) 0, (byte) 0, download.PendingButton);
 						}
 		    			else if(PendingDisplayMode==RemDeviceSetupDisplay) {

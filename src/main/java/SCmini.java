@@ -436,6 +436,17 @@ class SCmini implements PropertyChangeListener, ItemListener, ActionListener, Fo
         MoistureSensorValue.setBounds(10 + (20 * 6) + 10, (11 + 7) * row, 100, row);
         MoistureSensorValue.setText("Not Connected");
 
+        TamperButton.setBounds(10, (11 + 8) * row + 2, row - 4, row - 4);
+        TamperButton.setText("A");
+        InitButton(TamperButton);
+
+        TamperLabel.setBounds(10 + 20, (11 + 8) * row, 100, row);
+        TamperLabel.setText("Tamper:");
+        SetColorAndFont(TamperLabel);
+
+        TamperValue.setFont(fnt);
+        TamperValue.setBounds(10 + (20 * 6) + 10, (11 + 8) * row, 100, row);
+
                                                                            // ###################### AuxInputPanelBorder #######################################################
         AuxInputPanelBorder = BorderFactory.createTitledBorder(blackLine, " Auxilliary Inputs ");
         AuxInputPanel.setLayout(null);

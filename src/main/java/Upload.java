@@ -1502,11 +1502,12 @@ class Upload implements ItemListener, PropertyChangeListener, ActionListener, Fo
 			main.DispConErr("Upload Target not Selected?");
 			return;
 		}
-		// Reset sends the same fields as upload, except the device address in updateParam2.
+		// Reset sends the same fields as upload.
 		xport.updateObject = 120;
 		xport.updateValue = 3;
 		xport.update2ndValue = xport.pbtUploadTarget;
 		xport.update3rdValue = xport.pbtUploadDeviceType;
+		xport.updateParam2 = (byte)xport.pbtUploadDeviceAddress;
 		xport.updateParam = (byte)xport.pbtUploadDevicePort;
 		xport.updateString = xport.pbtUploadString;
 		xport.updateBattery = (byte)xport.pbtUploadSensor;
@@ -1848,7 +1849,7 @@ class Upload implements ItemListener, PropertyChangeListener, ActionListener, Fo
 				// back downloadFileName because the focus flag is now cleared.
 				if( result == JOptionPane.YES_OPTION )
 				{
-					xport.updateText = fileName;
+					xport.updateText = new StringBuffer(fileName.toString());
 					xport.downloadFileName = fileName;
 					xport.updateObject = 121;
 					xport.updateOperation = 7;
