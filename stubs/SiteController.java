@@ -215,6 +215,8 @@ public class SiteController
             copyAlarms(r);
         else if (r.op == 84 || r.op == 15 || r.op == 16 || r.op == 17)
             jars(r);
+        else if (keys != null && (r.op == 9 || r.op == 10))
+            copyAdmittance(r, keys[0]);
         else if (keys != null && (r.op == 7 || r.op == 8 || r.op == 40 || r.op == 41 || r.op == 26 || r.op == 39
                 || r.op == 11 || r.op == 27 || r.op == 90))
         {
@@ -279,6 +281,18 @@ public class SiteController
                     if (!w[2].equals("0")) w[2] = Integer.toString(b);
                     alarms.put(String.join(" ", w), a.clone());
                 }
+        }
+    }
+
+    // 9 copies the jar's present admittance into the object's target, 10 for every jar of the string
+    static void copyAdmittance(Request r, String key)
+    {
+        String field = key.split(" ")[0];
+        for (int b = 1; b <= 40; b++)
+        {
+            String from = "pbtBatJarCellAdmittance " + r.string + " " + b;
+            if ((r.op == 10 || b == r.battery) && table.containsKey(from))
+                table.put(field + " " + r.string + " " + b, table.get(from));
         }
     }
 
