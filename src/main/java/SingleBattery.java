@@ -1669,11 +1669,12 @@ class SingleBattery implements ItemListener, PropertyChangeListener, ActionListe
 
 		if (source == ResetPollAndErrorCountButton)
 		{
-			// String and jar are not set here, so the selection left by SetupBattery is used.
 			xport.updateValue = 0x0;
 			xport.update2ndValue = 0x0;
 			xport.updateObject = 31;
 			xport.updateOperation = 0x1a;
+			xport.updateString = (short)((byte)main.String);
+			xport.updateBattery = (byte)main.Battery;
 		}
 		else if (source == DeleteBatteryButton)								// Setup BatteryBox, Delete button
 		{

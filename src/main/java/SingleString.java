@@ -642,9 +642,9 @@ else
 		}
 		else if (event.getSource() == Next40JarsButton )
 		{
-			// Pages forward 40 jars only while the new start stays below the virtual string's jar
-			// count. For example, 85 jars allow starts 41 and 81.
-			if ( VirtualStringDisplayStartingJar+40 < xport.pbtBatVirtualStringBatteries[main.VirtualString] ) 
+			// Pages forward 40 jars only while the new start is within the virtual string's jar
+			// count. For example, 81 jars allow starts 41 and 81.
+			if ( VirtualStringDisplayStartingJar+40 <= xport.pbtBatVirtualStringBatteries[main.VirtualString] ) 
 			{
 				if ( SetupCombinedVirtualString(main.VirtualString, VirtualStringDisplayStartingJar+40, 0) == 0) 
 				{
@@ -769,7 +769,7 @@ else
 			if ( main.DisplayMode == 15)
 			{
 				main.Battery = 0;
-				discrete.SetupDiscreteProperties( (short)0, (short)0, main.Battery, (short)0, (short)45, (byte)2, ReturnToStringButton ); 
+				discrete.SetupDiscreteProperties( (short)(main.VirtualString+65-1), (short)0, main.Battery, (short)0, (short)45, (byte)2, ReturnToStringButton ); 
 				discrete.objectLabel.setText("Virtual " + main.VirtualStringButton[main.VirtualString].getText() + ", Sensor Communications Failed Alarm"); 
 			}
 			else if ( main.DisplayMode == 18)
@@ -940,7 +940,7 @@ else
 					analog.objectLabel.setText("Virtual String " +  main.VirtualString + " Ripple Current");
 				}
 				entityID = (short)xport.uiPbtBatVirtualStringEntityID[main.VirtualString];
-				analog.SetupAnalogProperties(main.String, (short )0, entityID, (short )0, (short )228,
+				analog.SetupAnalogProperties(main.String, entityID, (short )0, (short )0, (short )228,
 					ReturnToStringButton, 100, 10);
 
 			}
@@ -957,15 +957,14 @@ else
 			if ( main.DisplayMode == 15)   //virtual string display
 			{
 				// Current sensor device addresses are 130 above their number. In split mode the
-				// address uses the parent string, while deviceIndex comes from util.getDeviceIndex
-				// of the parent string's sensor entry.
+				// number is the parent string's.
 				xport.updateDevice = (short)(xport.pbtBatVirtualStringCurrentSensor[main.VirtualString] + 130);
 				deviceIndex = xport.pbtBatVirtualStringCurrentSensor[main.VirtualString];
 			}
 			else if ( main.DisplayMode == 18)
 			{
 				xport.updateDevice = (short)(xport.ucPbtBatVirtualStringParentString[main.VirtualString] + 130);
-				deviceIndex = util.getDeviceIndex( xport.pbtBatVirtualStringCurrentSensor[main.ParentString]);
+				deviceIndex = xport.ucPbtBatVirtualStringParentString[main.VirtualString];
 			}
 			else
 			{
