@@ -26,6 +26,8 @@ public class Harness
     {
         stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/SiteController.java", host)
             .redirectErrorStream(true).start();
+        Process started = stub;
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> started.destroy()));
         BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
         String first = out.readLine();
         if (first == null || !first.contains("stand-in")) fail("stand-in did not start: " + first);

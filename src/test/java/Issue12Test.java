@@ -266,21 +266,21 @@ public class Issue12Test
             && s.LineVoltageValue.getText().equals("121 VAC") && s.CurrentValue.getText().equals("3.25 AC Amps")
             && s.MoistureSensorValue.getText().equals("No Moisture") && s.TamperValue.getText().equals("Normal")
             && s.InputStateName[1].getText().startsWith("Present State (Low): ") && s.InputStateName[2].getText().equals("21.5 C, 69 F")
-            && s.OutputPanelBorder[2].getTitle().equals(" Output 2:  Beacon") && s.OutputMode[1].getText().equals("Manual")
-            && s.OutputMode[2].getText().equals("Auto"));
+            && s.OutputPanelBorder[2].getTitle().equals(" Output 2:  Beacon") && s.OutputMode[1].getText().equals("Auto")
+            && s.OutputMode[2].getText().equals("Manual"));
         Harness.onEdt(() -> {
             assertTrue(s.TamperLabel.isShowing() && s.TamperButton.isShowing() && s.TamperLabel.getWidth() > 0);
-            assertTrue(s.OutputOnButton[1].isEnabled());
-            assertFalse(s.OutputOnButton[2].isEnabled());
+            assertTrue(s.OutputOnButton[2].isEnabled());
+            assertFalse(s.OutputOnButton[1].isEnabled());
         });
-        Harness.click(s.OutputOnButton[1]);
+        Harness.click(s.OutputOnButton[2]);
         Harness.password("level1");
         Harness.waitFor("the SCmini display", () -> Main.DisplayMode == 45);
-        send(h, () -> Harness.click(s.OutputOnButton[1]), "op 8 object 406", "param 1 ", "value 2 ");
-        assertEquals(2, x.usPbtSCminiOutputPresentState[1]);
-        Harness.waitFor("output 1 active", () -> s.OutputOnButton[1].isSelected());
-        send(h, () -> Harness.click(s.OutputOffButton[1]), "op 8 object 406", "param 1 ", "value 1 ");
-        assertEquals(1, x.usPbtSCminiOutputPresentState[1]);
+        send(h, () -> Harness.click(s.OutputOnButton[2]), "op 8 object 406", "param 2 ", "value 2 ");
+        assertEquals(2, x.usPbtSCminiOutputPresentState[2]);
+        Harness.waitFor("output 2 active", () -> s.OutputOnButton[2].isSelected());
+        send(h, () -> Harness.click(s.OutputOffButton[2]), "op 8 object 406", "param 2 ", "value 1 ");
+        assertEquals(1, x.usPbtSCminiOutputPresentState[2]);
         Harness.click(s.TamperButton);
         Harness.waitFor("the tamper alarms", () -> Main.DisplayMode == 48 && x.updateObject == 408);
     }

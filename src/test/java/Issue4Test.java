@@ -151,15 +151,14 @@ public class Issue4Test
             assertEquals("0-20-4a-ab-cd-ef", m.MacValue.getText());
             assertEquals("00-20-4a-ab-cd-ef", m.util.MakeMACString(0x00204AABCDEFL));
             assertTrue(m.HVACButton.isShowing() && m.RimRomButton.isShowing() && m.SCminiButton.isShowing());
-            assertFalse(m.StringButton[3].isVisible());
-            assertFalse(m.CellMetrixSystemStatusValue.isVisible());
         });
-        // CellMetrix active: the groups above 2 and the CellMetrix status show
-        stage(332, 8, 4660);
-        Harness.waitFor("the groups", () -> m.StringButton[3].isShowing() && m.StringButton[3].getText().equals("Group 3")
+        // CellMetrix active (4660): the groups above the strings and the CellMetrix status show
+        Harness.waitFor("the groups", () -> m.StringButton[4].isShowing() && m.StringButton[4].getText().equals("Group 4")
             && m.CellMetrixSystemStatusValue.isShowing() && m.CellMetrixSystemStatusValue.getText().equals("Normal"));
         stage(332, 8, 0);
-        Harness.waitFor("the groups hidden", () -> !m.StringButton[3].isVisible());
+        Harness.waitFor("the groups hidden", () -> !m.StringButton[4].isVisible() && !m.CellMetrixSystemStatusValue.isVisible());
+        stage(332, 8, 1);
+        Harness.waitFor("the groups again", () -> m.StringButton[4].isShowing());
     }
 
     @Test
@@ -217,11 +216,14 @@ public class Issue4Test
         Harness.onEdt(() -> assertEquals(0, Main.Ok));
         login("level2");
         Harness.waitFor("the combine panel", () -> m.CombineStringsPanel.isShowing());
+        // A holds strings 1 and 3
+        Harness.waitFor("A's strings", () -> m.CombinationValue[1].getText().equals(" 1, 3, "));
+        tick(m.IncludeStringCheckBox[1], false);
+        h.waitLog("op 41 object 41 string 1 ", "value 0 ");
+        Harness.waitFor("string 1 out of A", () -> m.xport.pbtBatStringVirtualString[1] == 0 && m.CombinationValue[1].getText().equals(" 3, "));
         tick(m.IncludeStringCheckBox[1], true);
         h.waitLog("op 41 object 41 string 1 ", "value 1 ");
-        Harness.waitFor("string 1 in A", () -> m.xport.pbtBatStringVirtualString[1] == 1 && m.CombinationValue[1].getText().equals(" 1, "));
-        tick(m.IncludeStringCheckBox[1], false);
-        Harness.waitFor("string 1 out of A", () -> m.xport.pbtBatStringVirtualString[1] == 0 && m.CombinationValue[1].getText().equals(" "));
+        Harness.waitFor("string 1 in A", () -> m.xport.pbtBatStringVirtualString[1] == 1 && m.CombinationValue[1].getText().equals(" 1, 3, "));
         Harness.click(m.LogicalStringOkButton);
         Harness.onEdt(() -> assertTrue(!m.CombineStringsPanel.isShowing() && m.ManageVirtualStringsButton.isShowing()));
         // the virtual string and its setup

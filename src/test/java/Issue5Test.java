@@ -154,7 +154,7 @@ public class Issue5Test
         waitText("title", () -> ss.singleStringTitle.getText(), "Virtual String Display, String A");
         Harness.waitFor("strings 1 and 3 on page 1", () -> "S1-1".equals(ss.HvBatteryButton[1].getText())
             && "S3-1".equals(ss.HvBatteryButton[25].getText()) && "S3-16".equals(ss.HvBatteryButton[40].getText())
-            && "Battery Bank 1".equals(ss.SingleStringName.getText()) && "922.9 VDC".equals(ss.SingleStringVoltageValue.getText()));
+            && "Virtual String A".equals(ss.SingleStringName.getText()) && "922.9 VDC".equals(ss.SingleStringVoltageValue.getText()));
         // 41 jars: the 41st is on page 2
         Harness.click(ss.Next40JarsButton);
         Harness.waitFor("jar 41 on page 2", () -> "S3-17".equals(ss.HvBatteryButton[1].getText()) && shown(ss.HvBatteryButton[1])
@@ -170,7 +170,7 @@ public class Issue5Test
         Harness.waitFor("page 1 again", () -> "S1-1".equals(ss.HvBatteryButton[1].getText()) && shown(ss.HvBatteryButton[40]));
         Harness.click(ss.NextStringButton);
         waitText("title", () -> ss.singleStringTitle.getText(), "Virtual String Display, String B");
-        Harness.waitFor("string 2 in B", () -> "S2-1".equals(ss.HvBatteryButton[1].getText()) && "Battery Bank 2".equals(ss.SingleStringName.getText()));
+        Harness.waitFor("string 2 in B", () -> "S2-1".equals(ss.HvBatteryButton[1].getText()) && "Virtual String B".equals(ss.SingleStringName.getText()));
     }
 
     @Test

@@ -276,12 +276,9 @@ public class Issue8Test
         tick(site.EnablePhysicalStringDisplay, true);
         h.waitLog("op 41 object 47 ", "value 2 ");
 
-        tick(site.CellMetrixActivationCheckbox, true);
-        h.waitLog("op 8 object 332 ", "value 1 ");
-        polls();
-        Harness.onEdt(() -> assertTrue("CellMetrix active " + x.usPbtCellMetrixActivated, site.CellMetrixActivationCheckbox.getState()));
-        // "No" to deactivation while another write still waits for its poll (the controller slow
-        // to answer) must leave that write as it is
+        // CellMetrix is active (4660): "No" to deactivation while another write still waits for its
+        // poll (the controller slow to answer) must leave that write as it is
+        Harness.waitFor("CellMetrix active", () -> site.CellMetrixActivationCheckbox.getState());
         Harness.onEdt(() -> m.AutoUpdateTimer.stop());
         type(site.AdmittanceMeasurementIntervalField, "48");
         tick(site.CellMetrixActivationCheckbox, false);
@@ -290,12 +287,16 @@ public class Issue8Test
         h.waitLog("op 8 object 11 ", "value 48 ");
         polls();
         Harness.waitFor("CellMetrix still active", () -> site.CellMetrixActivationCheckbox.getState());
-        assertEquals(1, writes("object 332 "));
+        assertEquals(0, writes("object 332 "));
         tick(site.CellMetrixActivationCheckbox, false);
         answer("Yes");
         h.waitLog("op 8 object 332 ", "value 0 ");
         polls();
         Harness.waitFor("CellMetrix off", () -> x.usPbtCellMetrixActivated == 0 && !site.CellMetrixActivationCheckbox.getState());
+        tick(site.CellMetrixActivationCheckbox, true);
+        h.waitLog("op 8 object 332 ", "value 1 ");
+        polls();
+        Harness.waitFor("CellMetrix active again", () -> x.usPbtCellMetrixActivated == 4660 && site.CellMetrixActivationCheckbox.getState());
 
         clickLater(site.ResetDischargeCountButton);
         answer("Yes");
