@@ -514,14 +514,14 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
     int[][] pbtRaOutputRequestedState = new int[29][5];
     int[][] pbtRaOutputPresentState = new int[29][5];
     
-    byte[] ucPbtRaFcsFloatCurrentPolarity = new byte[7];
+    byte[] ucPbtRaFcsFloatCurrentPolarity = new byte[strings];
     
-    byte[] ucPbtRaFcsDischargeCurrentPolarity = new byte[7];
+    byte[] ucPbtRaFcsDischargeCurrentPolarity = new byte[strings];
     
-    byte[] ucPbtRaFcsRippleMeasurementControl = new byte[7];
+    byte[] ucPbtRaFcsRippleMeasurementControl = new byte[strings];
     
-    int[] uiPbtRaFcsFloatSensorStatus = new int[7];
-    byte[] ucPbtRaFcsFloatSensorStatusAlarm = new byte[7];
+    int[] uiPbtRaFcsFloatSensorStatus = new int[strings];
+    byte[] ucPbtRaFcsFloatSensorStatusAlarm = new byte[strings];
     
     int[] iPbtRaUgmV1Voltage = new int[7];
     int[] iPbtRaUgmV2Voltage = new int[7];

@@ -288,6 +288,11 @@ public class Issue4Test
             Harness.waitFor("screen " + s[1], () -> Main.DisplayMode == (Integer) s[1]);
             Harness.click(Main.ReturnToOverviewButton);
         }
+        // a CellMetrix group above the strings' current sensors (1-6) shows and refreshes
+        Harness.click(m.StringButton[7]);
+        Harness.waitFor("group 7's display", () -> Main.DisplayMode == m.SingleStringDisplay
+            && m.singleString.RippleCurrentTimeValue.getText().equals("No Time Set"));
+        Harness.click(Main.ReturnToOverviewButton);
         // level 3: at level 2, the upload screen opened, then the debug box of Site Setup
         Harness.click(m.SiteSetupButton);
         Harness.click(m.siteSetup.LogOffButton);

@@ -261,9 +261,7 @@ public class Issue9Test
         Harness.waitFor("substring 1.2", () -> Main.DisplayMode == m.SingleSplitStringDisplay && Main.Substring == 2);
         Harness.click(Main.ReturnToOverviewButton);
         stage(42, 41, 0, 1, 0);
-        // group 7, with CellMetrix active; in one step, as the group display's own refresh fails
-        // for groups above 6 (SingleString, not this screen)
-        stage(332, 8, 0, 4660, 0);
+        // group 7, with CellMetrix active
         Harness.waitFor("group 7", () -> m.StringButton[7].isShowing());
         Harness.onEdt(() -> {
             m.StringButton[7].doClick();
@@ -274,6 +272,5 @@ public class Issue9Test
             assertEquals(7, m.String);
             Main.ReturnToOverviewButton.doClick();
         });
-        stage(332, 8, 0, 0, 0);
     }
 }
