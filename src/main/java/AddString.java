@@ -1078,12 +1078,16 @@ class AddString implements ItemListener, PropertyChangeListener, ActionListener,
  		if( src == AddBatterySensorButton )
 		{
 				int Answer;	// 0=YES, 1=NO
+				// Refreshes are held while the question is open, so the address field keeps what
+				// was typed until it is read below.
+				SkipUpdate = 3600;
 				Answer = JOptionPane.showConfirmDialog(AddStringTitle, "String will also be Added if necessary.", "Add Jar?", JOptionPane.YES_NO_OPTION);
+				SkipUpdate = 4;
 				if( Answer == JOptionPane.YES_OPTION )
 				{
 		        	// The cast through byte keeps the low 8 bits. String numbers 1 to 6 from the
 		        	// spinner pass unchanged.
-		        	xport.updateObject = (short) (byte) main.String;
+		        	xport.updateString = (short) (byte) main.String;
 		        	// The jar number is narrowed to a byte, which keeps only the low 8 bits. The
 		        	// field accepts up to 3 digits, so 200 is sent as -56; numbers 1 to 127 pass
 		        	// unchanged.

@@ -806,16 +806,20 @@ final class StringSetup implements ItemListener, PropertyChangeListener, ActionL
 		if( this.main.Ok >= 2 ) {
 
 			contentPane.add( CurrentSensorSpinner );
-			// Setting the model notifies the spinner's listeners when the value differs.
-			// stateChanged then runs and queues object 231 with the value just loaded.
+			// The listener is detached while the model is set, so the value just loaded stages no
+			// write of object 231.
+			CurrentSensorSpinner.removeChangeListener( this );
 			SensorSpinnerModel.setValue( new Integer( (int)xport.pbtBatVirtualStringCurrentSensor[string] ) );
+			CurrentSensorSpinner.addChangeListener( this );
 
 			contentPane.add( CurrentSensorSpinnerLabel );	
 			contentPane.add( SelectDischargeCurrentButton );
 
 			contentPane.add( UGMSpinner );
-			// As above, a differing value reaches stateChanged and queues object 241.
+			// As above, for object 241.
+			UGMSpinner.removeChangeListener( this );
 			UGMSpinnerModel.setValue( new Integer( (int)xport.pbtBatVirtualStringUGM[string] ) );
+			UGMSpinner.addChangeListener( this );
 
 			contentPane.add( UGMSpinnerLabel );	
 		
@@ -1263,6 +1267,10 @@ public void UpdateStringSetup( int string ) {
 				}
 			}
 		}
+		// The spinners' listeners are detached while a refresh sets them, so the values read
+		// back stage no write of their own.
+		RimSpinner.removeChangeListener( this );
+		InputSpinner.removeChangeListener( this );
 		int rimDeviceIndex = 0;
 		int port = 0;
 		if( xport.sPbtBatStringInitialized[string] == 0 ) {
@@ -1281,12 +1289,12 @@ public void UpdateStringSetup( int string ) {
 				xport.ucPbtBatStringDischargeCurrentInput[string] = 1;
 			}
 		}
-		// SpinnerNumberModel.setValue notifies listeners when the value differs. InputSpinner
-		// always has this instance as a listener, so a differing stored input reaches stateChanged
-		// and queues object 242 or 243 with the values just read. RimSpinner does the same only
-		// while the RIM panel is open.
 		RimSpinnerModel.setValue( new Integer( xport.ucPbtBatStringDischargeCurrentRim[string] ) );
 		InputSpinnerModel.setValue( new Integer( xport.ucPbtBatStringDischargeCurrentInput[string] ) );
+		InputSpinner.addChangeListener( this );
+		if( RimInputPanelEnabled == 1 ) {
+			RimSpinner.addChangeListener( this );
+		}
 		RimStatusValue.setText( util.NormalorFailedorNotInstalled( xport.RIMpbtEntityComStatus[xport.ucPbtBatStringDischargeCurrentRim[string]] ) );
 		RimInputNameValue.setText( xport.pbtRaInputText[rimDeviceIndex][port].toString() );
 		RimInputValue.setText( rim.ConvertAnalogValueToText( rimDeviceIndex, port ));
@@ -1395,7 +1403,7 @@ public void UpdateStringSetup( int string ) {
 		}
 		
 		if( RimInputPanelEnabled == 1 ) {
-			if( xport.ucPbtBatStringDischargeCurrentPolarity[string] == 2 ) {
+			if( xport.ucPbtBatVirtualStringDischargeCurrentPolarity[string] == 2 ) {
 				if( DischargeCurrentPolarityCheckBox.getState() == false ) {
 					DischargeCurrentPolarityCheckBox.setState( true );
 				}
@@ -1457,6 +1465,10 @@ public void UpdateStringSetup( int string ) {
 			}
 		}
 
+		// The spinners' listeners are detached while a refresh sets them, so the values read
+		// back stage no write of their own.
+		RimSpinner.removeChangeListener( this );
+		InputSpinner.removeChangeListener( this );
 		int rimDeviceIndex = 0;
 		int port = 0;
 		rimDeviceIndex = rim.getDeviceIndex( 110+xport.ucPbtBatVirtualStringDischargeCurrentRim[string] );
@@ -1469,6 +1481,10 @@ public void UpdateStringSetup( int string ) {
 		}
 		RimSpinnerModel.setValue( new Integer( xport.ucPbtBatVirtualStringDischargeCurrentRim[string] ) );
 		InputSpinnerModel.setValue( new Integer( xport.ucPbtBatVirtualStringDischargeCurrentInput[string] ) );
+		InputSpinner.addChangeListener( this );
+		if( RimInputPanelEnabled == 1 ) {
+			RimSpinner.addChangeListener( this );
+		}
 		RimStatusValue.setText( util.NormalorFailedorNotInstalled( xport.RIMpbtEntityComStatus[xport.ucPbtBatVirtualStringDischargeCurrentRim[string]] ) );
 		RimInputNameValue.setText( xport.pbtRaInputText[rimDeviceIndex][port].toString() );
 		RimInputValue.setText( rim.ConvertAnalogValueToText( rimDeviceIndex, port ));
@@ -1527,12 +1543,12 @@ public void UpdateStringSetup( int string ) {
 		}
 		if( CurrentSensorPanel.isShowing() ) {
 
-			if( xport.ucPbtRaFcsRippleMeasurementControl[this.main.String] != 0x20 ) {
+			if( xport.ucPbtRaFcsRippleMeasurementControl[fcs] != 0x20 ) {
 				StringFloatCurrentZeroButton.setText( "Zero the Float Current" );
 				StringFloatCurrentZeroButton.setForeground( ForegColor );
 			
 			}	
-			if( xport.ucPbtRaFcsRippleMeasurementControl[this.main.String] != 0x30 ) {
+			if( xport.ucPbtRaFcsRippleMeasurementControl[fcs] != 0x30 ) {
 				StringFloatCurrentRestoreButton.setText( "Undo Zero Set" );
 				StringFloatCurrentRestoreButton.setForeground( ForegColor );	
 			}	
@@ -1548,7 +1564,7 @@ public void UpdateStringSetup( int string ) {
 					StringFloatCurrentPolarityCheckBox.setState( false );
 				}
 			}
-			if( xport.ucPbtBatStringDischargeCurrentPolarity[string] == 2 ) {
+			if( xport.ucPbtBatVirtualStringDischargeCurrentPolarity[string] == 2 ) {
 				if( DischargeCurrentPolarityCheckBox.getState() == false ) {
 					DischargeCurrentPolarityCheckBox.setState( true );
 				}
@@ -1640,6 +1656,10 @@ public void UpdateStringSetup( int string ) {
 			}
 		}
 
+		// The spinners' listeners are detached while a refresh sets them, so the values read
+		// back stage no write of their own.
+		RimSpinner.removeChangeListener( this );
+		InputSpinner.removeChangeListener( this );
 		int rimDeviceIndex = 0;
 		int port = 0;
 		rimDeviceIndex = rim.getDeviceIndex( 110+xport.ucPbtBatVirtualStringDischargeCurrentRim[string] );
@@ -1652,6 +1672,10 @@ public void UpdateStringSetup( int string ) {
 		}
 		RimSpinnerModel.setValue( new Integer( xport.ucPbtBatVirtualStringDischargeCurrentRim[string] ) );
 		InputSpinnerModel.setValue( new Integer( xport.ucPbtBatVirtualStringDischargeCurrentInput[string] ) );
+		InputSpinner.addChangeListener( this );
+		if( RimInputPanelEnabled == 1 ) {
+			RimSpinner.addChangeListener( this );
+		}
 		RimStatusValue.setText( util.NormalorFailedorNotInstalled( xport.RIMpbtEntityComStatus[xport.ucPbtBatVirtualStringDischargeCurrentRim[string]] ) );
 		RimInputNameValue.setText( xport.pbtRaInputText[rimDeviceIndex][port].toString() );
 		RimInputValue.setText( rim.ConvertAnalogValueToText( rimDeviceIndex, port ));
@@ -1740,16 +1764,22 @@ private static String NormalorAlarm( int s ) {
 		xport.updateString = 0;
 		xport.updateDevice = 0;
 		xport.updateBattery = 0;
+		// The ripple control is kept under the sensor the zero and undo requests go to: in
+		// DisplayMode 16 the virtual string's selected sensor, otherwise the physical string.
+		int fcs = this.main.String;
+		if( this.main.DisplayMode == 16 ) {
+			fcs = xport.pbtBatVirtualStringCurrentSensor[this.main.VirtualString];
+		}
 		
 		if( source == StringFloatCurrentZeroButton ) {
 			// The request is allowed only when the stored ripple control is 0. A second press
 			// while a zero or undo is still marked does nothing.
-			if( xport.ucPbtRaFcsRippleMeasurementControl[this.main.String] == 0 ) {
+			if( xport.ucPbtRaFcsRippleMeasurementControl[fcs] == 0 ) {
 				if( 0 == JOptionPane.showConfirmDialog(
 					StringSetupTitle, "Zero the Float Current?", "Zero the Float Current",
 					JOptionPane.YES_NO_OPTION) ) {				
 					xport.updateValue = 0x20;
-					xport.ucPbtRaFcsRippleMeasurementControl[this.main.String] = 0x20;
+					xport.ucPbtRaFcsRippleMeasurementControl[fcs] = 0x20;
 					if( this.main.DisplayMode == 16 ) {
 						// The device address is a current sensor number plus 130. In DisplayMode
 						// 16 that is the virtual string's selected sensor; in every other mode,
@@ -1769,12 +1799,12 @@ private static String NormalorAlarm( int s ) {
 			}
 		}
 		else if( source == StringFloatCurrentRestoreButton ) {
-			if( xport.ucPbtRaFcsRippleMeasurementControl[this.main.String] == 0 ) {
+			if( xport.ucPbtRaFcsRippleMeasurementControl[fcs] == 0 ) {
 				if( 0 == JOptionPane.showConfirmDialog(
 					StringSetupTitle, "Undo the Zero Float Current?", "Undo the Zero Float Current",
 					JOptionPane.YES_NO_OPTION) ) {
 					xport.updateValue = 0x30;
-					xport.ucPbtRaFcsRippleMeasurementControl[this.main.String] = 0x30;
+					xport.ucPbtRaFcsRippleMeasurementControl[fcs] = 0x30;
 					if( this.main.DisplayMode == 16 ) {
 						xport.updateDevice = (short)(xport.pbtBatVirtualStringCurrentSensor[this.main.VirtualString] + 130 );
 					}
@@ -2093,10 +2123,9 @@ private static String NormalorAlarm( int s ) {
 						SkipUpdate = 10;
 					}
 				}
-				// These targets are set even when the start dialog is declined. updateOperation is
+				// This target is set even when the start dialog is declined. updateOperation is
 				// then left as it was.
-				xport.updateVirtualString = (short)(this.main.VirtualString + 0x40 );
-				xport.updateString = this.main.String;
+				xport.updateString = (short)(this.main.VirtualString + 0x40 );
 			}
 			else {
 				// Control 2 means a simulated discharge is running. Cancelling needs no
@@ -2141,6 +2170,7 @@ private static String NormalorAlarm( int s ) {
 				if( this.main.DisplayMode == 16 || this.main.DisplayMode == 19 ) {
 					xport.updateObject = 237;
 					xport.updateValue = 0;			
+					xport.update2ndValue = 0;
 					xport.updateString = (short)(this.main.VirtualString + 0x40 );
 					xport.updateOperation = 26;
 				}
@@ -2236,7 +2266,9 @@ private static String NormalorAlarm( int s ) {
 		else if( source == SelectDischargeCurrentButton ) {
 			System.out.println( "DEBUG - StringSetup.actionPerformed() SelectDischargeCurrentButton" );
 			// The spinners start from the physical string's stored RIM when one is set, otherwise
-			// from the virtual string's. With neither set, they keep their current values.
+			// from the virtual string's. With neither set, they keep their current values. Loading
+			// them stages no write: InputSpinner's listener is detached meanwhile.
+			InputSpinner.removeChangeListener( this );
 			if( this.main.String != 0 && xport.ucPbtBatStringDischargeCurrentRim[this.main.String] != 0 ) {
 				RimSpinnerModel.setValue( new Integer( xport.ucPbtBatStringDischargeCurrentRim[this.main.String] ));
 				InputSpinnerModel.setValue( new Integer( xport.ucPbtBatStringDischargeCurrentInput[this.main.String] ));
@@ -2245,6 +2277,7 @@ private static String NormalorAlarm( int s ) {
 				RimSpinnerModel.setValue( new Integer( xport.ucPbtBatVirtualStringDischargeCurrentRim[this.main.VirtualString] ));
 				InputSpinnerModel.setValue( new Integer( xport.ucPbtBatVirtualStringDischargeCurrentInput[this.main.VirtualString] ));
 			}
+			InputSpinner.addChangeListener( this );
 			CurrentSensorPanel.setVisible( false );
 			// This flag stops refreshes from showing the current sensor panel over the RIM panel.
 			// RimSpinner's listener is attached only while the panel is open.
@@ -2356,7 +2389,7 @@ private static String NormalorAlarm( int s ) {
 			if( this.main.DisplayMode == 19 ) {
 				xport.pbtBatVirtualStringEqualizationControl[this.main.VirtualString] = (byte)(this.xport.updateValue);
 				xport.updateObject = 239;
-				xport.updateString = this.main.VirtualString;
+				xport.updateString = (short)(this.main.VirtualString+0x40);
 			}
 			else if( this.main.DisplayMode == 16 ) {
 				xport.pbtBatVirtualStringEqualizationControl[this.main.VirtualString] = (byte)(this.xport.updateValue);
@@ -2503,9 +2536,14 @@ private static String NormalorAlarm( int s ) {
 				SkipUpdate = 4;
 			}
 			else {
-				// Declining restores the field from the stored threshold of main.String and lets
-				// refreshes resume at once.
-				DischargeThresholdValue = util.IntToLong( xport.pbtBatStringDischargeThreshold[this.main.String] ) / 10.0;
+				// Declining restores the field from the stored threshold of the string shown and
+				// lets refreshes resume at once.
+				if( this.main.DisplayMode == 16 || this.main.DisplayMode == 19 ) {
+					DischargeThresholdValue = util.IntToLong( xport.pbtBatVirtualStringDischargeThreshold[this.main.VirtualString] ) / 10.0;
+				}
+				else {
+					DischargeThresholdValue = util.IntToLong( xport.pbtBatStringDischargeThreshold[this.main.String] ) / 10.0;
+				}
 				DischargeThresholdField.removePropertyChangeListener( "value", this );
 				DischargeThresholdField.setValue( new Double( DischargeThresholdValue) );
 				DischargeThresholdField.addPropertyChangeListener( "value", this );
@@ -2597,9 +2635,7 @@ private static String NormalorAlarm( int s ) {
 			}
 			else { // split virtual string
 				xport.updateObject = 243;
-				// The byte cast keeps only the low 8 bits of 100 × string + virtual string. String
-				// 2 with virtual string 5 (205) is stored as -51.
-				xport.updateString = (byte)((100*this.main.String)+this.main.VirtualString);
+				xport.updateString = (short)(this.main.VirtualString+0x40);
 
 				xport.ucPbtBatVirtualStringDischargeCurrentRim[this.main.VirtualString] = (byte)xport.updateValue;
 				xport.ucPbtBatVirtualStringDischargeCurrentInput[this.main.VirtualString] = (byte)xport.update2ndValue;
