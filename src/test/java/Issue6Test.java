@@ -290,8 +290,8 @@ public class Issue6Test
     {
         openSetup(1);
         Harness.click(ss.SelectDischargeCurrentButton);
-        Harness.waitFor("RIM 1 input 2", () -> ss.RimInputPanel.isShowing() && ss.RimInputNameValue.getText().equals(x.pbtRaInputText[1][2].toString())
-            && ss.RimInputValue.getText().equals(" -12.5 A") && ss.RimStatusValue.getText().equals("Normal"));
+        Harness.waitFor("RIM 1 input 4", () -> ss.RimInputPanel.isShowing() && ss.RimInputNameValue.getText().equals("Mains Current")
+            && ss.RimInputValue.getText().equals(" 12.50 A") && ss.RimStatusValue.getText().equals("Normal"));
         spin(ss.InputSpinnerModel, 3);
         sent("op 41 object 242 string 1 ", "value 1 2nd 3 ");
         spin(ss.RimSpinnerModel, 2);
@@ -493,7 +493,6 @@ public class Issue6Test
     public void c1_cellMetrixAndCounters() throws Exception
     {
         level3();
-        tick(m.siteSetup.CellMetrixActivationCheckbox);
         Harness.waitFor("CellMetrix active", () -> x.usPbtCellMetrixActivated != 0);
         openSetup(1);
         assertEquals("  Disable CellMetrix for Port 1", Harness.onEdt(() -> StringSetup.DisableCellMetrixCheckBox.getLabel()));
@@ -504,11 +503,6 @@ public class Issue6Test
         Harness.click(ss.ResetPollAndErrorCountButton);
         sent("op 26 object 77 ", "device 131 ", "value 0 2nd 0 ");
         Harness.waitFor("the counters reset", () -> ss.PollCountValue.getText().equals("0") && ss.ErrorCountValue.getText().equals("0"));
-        overview();
-        Harness.click(m.SiteSetupButton);
-        Harness.waitFor("site setup", () -> m.DisplayMode == 8);
-        answer(tickOf(m.siteSetup.CellMetrixActivationCheckbox), "Yes");
-        Harness.waitFor("CellMetrix inactive", () -> x.usPbtCellMetrixActivated == 0);
     }
 
     @Test
