@@ -1520,8 +1520,8 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 		for (int i = 1; i <= 16; i++)
 		{
 			Color u = ChooseRimButtonColor(i);
-			if (u == MajorColor || (u == MinorColor && c != MajorColor) || (u == MagentaColor && c == Main.SampledButtonColor))
-				c = u;
+			if (u == MajorColor) return u;
+			if (u == MinorColor || c == Main.SampledButtonColor) c = u;
 		}
 		return c;
 	}
@@ -1531,12 +1531,13 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 	{
 		if (pbtBatBatterySensorStatus[s][b] == 0) return Main.SampledButtonColor;			// no sensor
 		if (pbtBatBatterySensorStatus[s][b] == 2) return MagentaColor;
-		Color c = Util.ChooseAnalogValueColor(pbtBatBatteryVoltageAlarm[s][b]);
-		if (c == NormalColor) c = Util.ChooseAnalogValueColor(pbtBatBatteryTemperatureAlarm[s][b]);
-		else if (c == MinorColor && Util.ChooseAnalogValueColor(pbtBatBatteryTemperatureAlarm[s][b]) == MajorColor) c = MajorColor;
-		Color a = Util.ChooseAnalogValueColor(pbtBatBatteryCellConductanceChangeAlarm[s][b]);
-		if (c == NormalColor || (c == MinorColor && a == MajorColor)) c = a;
-		if (c != NormalColor) return c;
+		Color c = NormalColor;
+		for (byte alarm : new byte[] {pbtBatBatteryVoltageAlarm[s][b], pbtBatBatteryTemperatureAlarm[s][b], pbtBatBatteryCellConductanceChangeAlarm[s][b]})
+		{
+			if (Util.ChooseAnalogValueColor(alarm) == MajorColor) return MajorColor;
+			if (Util.ChooseAnalogValueColor(alarm) == MinorColor) c = MinorColor;
+		}
+		if (c == MinorColor) return c;
 		if (pbtBatBatteryEqualizationStatus[s][b] == 2 || pbtBatBatteryEqualizationStatus[s][b] == 9) return Main.EqColor;
 		return Main.SampledButtonColor;
 	}

@@ -2,12 +2,19 @@ import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -118,5 +125,45 @@ public class Harness
             Main.inField.setText(text);
             try { Main.inField.commitEdit(); } catch (Exception e) { throw new RuntimeException(e); }
         });
+    }
+
+    /** Types into the field and commits it, as Enter does. */
+    static void type(JFormattedTextField f, String text) throws Exception
+    {
+        onEdt(() -> {
+            f.setText(text);
+            try { f.commitEdit(); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+    }
+
+    /** Waits for a dialog with this button, presses it, and returns the dialog's message. */
+    static String answer(String button) throws Exception
+    {
+        String[] message = new String[1];
+        waitFor("a dialog with " + button, () -> {
+            for (Window w : Window.getWindows())
+            {
+                Component b = w instanceof JDialog && w.isShowing()
+                    ? find(w, k -> k instanceof AbstractButton && button.equals(((AbstractButton) k).getText())) : null;
+                if (b == null) continue;
+                message[0] = String.valueOf(((JOptionPane) find(w, k -> k instanceof JOptionPane)).getMessage());
+                ((AbstractButton) b).doClick();
+                return true;
+            }
+            return false;
+        });
+        return message[0];
+    }
+
+    /** The first component in c, or below it, that matches. */
+    static Component find(Container c, Predicate<Component> match)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (match.test(k)) return k;
+            Component inner = k instanceof Container ? find((Container) k, match) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }

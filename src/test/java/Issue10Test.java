@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.ItemEvent;
@@ -17,11 +15,9 @@ import java.util.Collections;
 import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -229,7 +225,7 @@ public class Issue10Test
         Harness.waitFor("RIM 5's setup", () -> Main.DisplayMode == Main.RemDeviceSetupDisplay && ((Component) rim("DeleteButton")).isShowing());
         JButton delete = (JButton) rim("DeleteButton");
         SwingUtilities.invokeLater(() -> delete.doClick());
-        yes();
+        Harness.answer("Yes");
         assertTrue(h.waitLog("op 8 object 78 ", "value 119 ").contains("device 115 "));
         Harness.waitFor("Return to Main Display", () -> ((Component) rim("ReturnToMainButton")).isShowing());
     }
@@ -342,30 +338,7 @@ public class Issue10Test
             f.setText(text);
             for (FocusListener l : f.getFocusListeners()) l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
         });
-        yes();
+        Harness.answer("Yes");
     }
 
-    // presses Yes on the confirm dialog
-    static void yes() throws Exception
-    {
-        Harness.waitFor("the confirm dialog", () -> dialog() != null);
-        Harness.onEdt(() -> press(dialog(), UIManager.getString("OptionPane.yesButtonText")));
-        Harness.waitFor("the dialog to close", () -> dialog() == null);
-    }
-
-    static JDialog dialog()
-    {
-        for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.isShowing()) return (JDialog) w;
-        return null;
-    }
-
-    static void press(Container c, String text)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (k instanceof JButton && text.equals(((JButton) k).getText())) ((JButton) k).doClick();
-            else if (k instanceof Container) press((Container) k, text);
-        }
-    }
 }

@@ -10,7 +10,6 @@ import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.AbstractButton;
-import javax.swing.JFormattedTextField;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,15 +64,6 @@ public class Issue11Test
             Harness.onEdt(() -> x.SiteName.setLength(0));
             Harness.waitFor("a poll", () -> x.SiteName.length() > 0);
         }
-    }
-
-    /** Types into the field and commits it, as Enter does. */
-    static void type(JFormattedTextField f, String text) throws Exception
-    {
-        Harness.onEdt(() -> {
-            f.setText(text);
-            try { f.commitEdit(); } catch (Exception e) { throw new RuntimeException(e); }
-        });
     }
 
     /** Clicks an AWT checkbox: its state changes and its item listeners are told. */
@@ -141,7 +131,7 @@ public class Issue11Test
         Harness.click(c.TemperatureSetupButton[4]);
         Harness.waitFor("sensor 4 loaded", () -> c.RimInputPanel.isShowing() && c.RimSpinnerModel.getNumber().intValue() == 2
             && c.InputSpinnerModel.getNumber().intValue() == 3 && c.TemperatureNameField.getText().equals("Cabinet"));
-        type(c.TemperatureNameField, "Rack North");
+        Harness.type(c.TemperatureNameField, "Rack North");
         h.waitLog("op 7 object 320 ", "group 2 ", "battery 4 ", "Rack North");
         Harness.click(c.AmbientTemperatureSetupButton);
         Harness.waitFor("the ambient sensor loaded", () -> c.RimInputPanel.isShowing() && c.RimSpinnerModel.getNumber().intValue() == 1
@@ -165,30 +155,30 @@ public class Issue11Test
         open(1);
         Harness.click(c.CriticalEventButton);
         Harness.waitFor("the critical event panel", () -> c.CriticalEventPanel.isShowing());
-        type(c.CriticalEventMaxTempField, "12");
+        Harness.type(c.CriticalEventMaxTempField, "12");
         h.waitLog("op 8 object 304 ", "group 1 ", "value 120 ");
-        type(c.CriticalEventFloatField, "2.5");
+        Harness.type(c.CriticalEventFloatField, "2.5");
         h.waitLog("op 8 object 305 ", "group 1 ", "value 2500 ");
-        type(c.CriticalEventMaxTempField, "150");			// 150.0 C is refused
+        Harness.type(c.CriticalEventMaxTempField, "150");			// 150.0 C is refused
         Harness.waitFor("the critical event values", () -> x.sPbtCellMetrixGroupCriticalEventTemperature[1] == 120
             && x.sPbtCellMetrixGroupCriticalEventCurrent[1] == 2500 && c.CriticalEventMaxTempField.getText().equals("12"));
 
         Harness.click(c.ThermalRunawayButton);
         Harness.waitFor("the thermal runaway panel", () -> c.ThermalRunawayPanel.isShowing());
-        type(c.ThermalRunawayTimeField, "36");
+        Harness.type(c.ThermalRunawayTimeField, "36");
         h.waitLog("op 8 object 306 ", "group 1 ", "value 36 ");
-        type(c.ThermalRunawayMaxTempField, "6");
+        Harness.type(c.ThermalRunawayMaxTempField, "6");
         h.waitLog("op 8 object 307 ", "group 1 ", "value 60 ");
-        type(c.ThermalRunawayFloatField, "1.2");
+        Harness.type(c.ThermalRunawayFloatField, "1.2");
         h.waitLog("op 8 object 308 ", "group 1 ", "value 1200 ");
 
         Harness.click(c.BatteryAgingButton);
         Harness.waitFor("the battery aging panel", () -> c.BatteryAgingPanel.isShowing());
-        type(c.BatteryAgingTimeField, "72");
+        Harness.type(c.BatteryAgingTimeField, "72");
         h.waitLog("op 8 object 309 ", "group 1 ", "value 72 ");
-        type(c.BatteryAgingMaxTempField, "4");
+        Harness.type(c.BatteryAgingMaxTempField, "4");
         h.waitLog("op 8 object 310 ", "group 1 ", "value 40 ");
-        type(c.BatteryAgingFloatField, "25");
+        Harness.type(c.BatteryAgingFloatField, "25");
         h.waitLog("op 8 object 311 ", "group 1 ", "value 25 ");
         Harness.waitFor("the thresholds back", () -> x.uiPbtCellMetrixGroupThermalRunawayTime[1] == 36
             && x.sPbtCellMetrixGroupThermalRunawayTemperature[1] == 60 && x.sPbtCellMetrixGroupThermalRunawayCurrent[1] == 1200
@@ -233,7 +223,7 @@ public class Issue11Test
         Harness.click(c.BatteryAgingButton);
         Harness.click(c.BatteryAgingBaselineButton);
         Harness.waitFor("the float baseline panel", () -> c.FloatBaselinePanel.isShowing() && c.FloatBaselineField.getText().equals("1.500"));
-        type(c.FloatBaselineField, "1.8");
+        Harness.type(c.FloatBaselineField, "1.8");
         h.waitLog("op 8 object 317 ", "group 1 ", "value 1800 ");
 
         Harness.click(c.BatterySensorButton);

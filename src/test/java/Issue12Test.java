@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -58,20 +56,6 @@ public class Issue12Test
         String line = h.waitLog(parts);
         Harness.onEdt(() -> { });
         return line;
-    }
-
-    /** Clicks the button of the dialog on screen. */
-    static void answer(String choice) throws Exception
-    {
-        Harness.waitFor("a dialog with " + choice, () -> dialogButton(choice) != null);
-        Harness.onEdt(() -> dialogButton(choice).doClick());
-    }
-
-    static AbstractButton dialogButton(String text)
-    {
-        for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.isShowing()) return (AbstractButton) find((JDialog) w, AbstractButton.class, text);
-        return null;
     }
 
     /** The component of that kind (a button, a label, a field) showing that text, in c or below. */
@@ -214,7 +198,7 @@ public class Issue12Test
         send(h, () -> Harness.click(v.ToggleLeadLagButton), "op 8 object 186", "value " + (3 - lead) + " ");
         assertEquals(3 - lead, x.uiPbtHvacLeadUnit);
         SwingUtilities.invokeLater(() -> v.ResetRuntimeButton.doClick());
-        send(h, () -> answer("Yes"), "op 42 object 180");
+        send(h, () -> Harness.answer("Yes"), "op 42 object 180");
     }
 
     @Test
@@ -295,12 +279,12 @@ public class Issue12Test
         Harness.waitFor("input 1 setup", () -> Main.DisplayMode == 46 && Main.Input == 1
             && field(x.cPbtSCminiInputText[1].toString()) != null);
         JFormattedTextField name = field(x.cPbtSCminiInputText[1].toString());
-        send(h, () -> { type(name, "Front Door"); answer("Yes"); }, "op 7 object 411", "param 1 ", "text \"Front Door\"");
+        send(h, () -> { type(name, "Front Door"); Harness.answer("Yes"); }, "op 7 object 411", "param 1 ", "text \"Front Door\"");
         assertEquals("Front Door", x.cPbtSCminiInputText[1].toString());
         JFormattedTextField low = field(x.cPbtSCminiInputLowText[1].toString());
-        send(h, () -> { type(low, "Shut"); answer("Yes"); }, "op 7 object 409", "param 1 ", "text \"Shut\"");
+        send(h, () -> { type(low, "Shut"); Harness.answer("Yes"); }, "op 7 object 409", "param 1 ", "text \"Shut\"");
         JFormattedTextField high = field(x.cPbtSCminiInputHighText[1].toString());
-        send(h, () -> { type(high, "Ajar"); answer("Yes"); }, "op 7 object 410", "param 1 ", "text \"Ajar\"");
+        send(h, () -> { type(high, "Ajar"); Harness.answer("Yes"); }, "op 7 object 410", "param 1 ", "text \"Ajar\"");
         assertEquals("Shut", x.cPbtSCminiInputLowText[1].toString());
         assertEquals("Ajar", x.cPbtSCminiInputHighText[1].toString());
         Harness.waitFor("the new texts", () -> name.getText().equals("Front Door") && high.getText().equals("Ajar"));
@@ -349,11 +333,11 @@ public class Issue12Test
         Harness.waitFor("output 1 setup", () -> Main.DisplayMode == 47 && Main.Output == 1
             && field(x.cPbtSCminiOutputText[1].toString()) != null);
         JFormattedTextField name = field(x.cPbtSCminiOutputText[1].toString());
-        send(h, () -> { type(name, "Siren"); answer("Yes"); }, "op 7 object 414", "param 1 ", "text \"Siren\"");
+        send(h, () -> { type(name, "Siren"); Harness.answer("Yes"); }, "op 7 object 414", "param 1 ", "text \"Siren\"");
         JFormattedTextField active = field(x.cPbtSCminiOutputState2Text[1].toString());
-        send(h, () -> { type(active, "Loud"); answer("Yes"); }, "op 7 object 412", "param 1 ", "text \"Loud\"");
+        send(h, () -> { type(active, "Loud"); Harness.answer("Yes"); }, "op 7 object 412", "param 1 ", "text \"Loud\"");
         JFormattedTextField inactive = field(x.cPbtSCminiOutputState1Text[1].toString());
-        send(h, () -> { type(inactive, "Quiet"); answer("Yes"); }, "op 7 object 413", "param 1 ", "text \"Quiet\"");
+        send(h, () -> { type(inactive, "Quiet"); Harness.answer("Yes"); }, "op 7 object 413", "param 1 ", "text \"Quiet\"");
         assertEquals("Siren", x.cPbtSCminiOutputText[1].toString());
         assertEquals("Loud", x.cPbtSCminiOutputState2Text[1].toString());
         assertEquals("Quiet", x.cPbtSCminiOutputState1Text[1].toString());

@@ -95,7 +95,7 @@ public class Issue13Test
     public void uploadFileNameSurvivesLaterTextWrites() throws Exception
     {
         Upload u = openUpload();
-        Issue12Test.send(h, () -> { Issue12Test.type(u.fileNameField, "sensor_v36.hex"); Issue12Test.answer("Yes"); },
+        Issue12Test.send(h, () -> { Issue12Test.type(u.fileNameField, "sensor_v36.hex"); Harness.answer("Yes"); },
             "op 7 object 121", "text \"sensor_v36.hex\"");
         assertEquals("sensor_v36.hex", x.downloadFileName.toString());
         Harness.click(m.ReturnToOverviewButton);
@@ -126,12 +126,12 @@ public class Issue13Test
         Issue12Test.send(h, () -> Issue12Test.toggle(Upload.AnyHardwareVersion), "op 8 object 125");
         JFormattedTextField hardware = (JFormattedTextField) Upload.AnyHardwareVersion.getParent().getComponent(1);
         Harness.waitFor("the hardware version field", () -> hardware.isEnabled() && hardware.getText().length() > 0);
-        Issue12Test.send(h, () -> { Issue12Test.type(hardware, "8.1"); Issue12Test.answer("Yes"); }, "op 8 object 125", "value 81 ");
+        Issue12Test.send(h, () -> { Issue12Test.type(hardware, "8.1"); Harness.answer("Yes"); }, "op 8 object 125", "value 81 ");
         assertEquals(81, x.pbtUploadHardwareVersion);
         Issue12Test.send(h, () -> Issue12Test.toggle(Upload.AnyFirmwareVersion), "op 8 object 126");
         JFormattedTextField firmware = (JFormattedTextField) Upload.AnyFirmwareVersion.getParent().getComponent(4);
         Harness.waitFor("the firmware version field", () -> firmware.isEnabled() && firmware.getText().length() > 0);
-        Issue12Test.send(h, () -> { Issue12Test.type(firmware, "3.5"); Issue12Test.answer("Yes"); }, "op 8 object 126", "value 35 ");
+        Issue12Test.send(h, () -> { Issue12Test.type(firmware, "3.5"); Harness.answer("Yes"); }, "op 8 object 126", "value 35 ");
         assertEquals(35, x.pbtUploadFirmwareVersion);
         Harness.waitFor("the settings", () -> u.StringSpinnerModel.getNumber().intValue() == 2 && u.SensorSpinnerModel.getNumber().intValue() == 5
             && Upload.SensorResetCheckBox.getState() && hardware.getText().equals("8.1") && firmware.getText().equals("3.5"));

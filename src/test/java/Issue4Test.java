@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -12,8 +11,6 @@ import java.awt.event.ItemEvent;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -65,18 +62,6 @@ public class Issue4Test
             }
         }
         return null;
-    }
-
-    // answers the confirm dialog that is showing
-    static void answer(String text) throws Exception
-    {
-        JButton[] b = new JButton[1];
-        Harness.waitFor("a dialog", () -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()) b[0] = button((JDialog) w, text);
-            return b[0] != null;
-        });
-        Harness.click(b[0]);
     }
 
     static void login(String password) throws Exception
@@ -253,7 +238,7 @@ public class Issue4Test
             m.SubStringsPerStringSpinnerModel.setValue(2);
             m.SaveSplitStringChangesButton.doClick();
         });
-        answer("Yes");
+        Harness.answer("Yes");
         h.waitLog("op 26 object 49 string 1 ", "value 12 2nd 2 ");
         Harness.waitFor("substrings 1.1 and 1.2", () -> m.SplitStringButton[2].isShowing()
             && m.SplitStringButton[1].getText().equals("String 1.1") && m.SplitStringButton[2].getText().equals("String 1.2"));

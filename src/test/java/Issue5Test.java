@@ -3,13 +3,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
@@ -61,30 +57,7 @@ public class Issue5Test
     static void answer(AbstractButton b, String reply) throws Exception
     {
         SwingUtilities.invokeLater(() -> b.doClick());
-        reply(reply);
-    }
-
-    static void reply(String reply) throws Exception
-    {
-        Harness.waitFor("a dialog", () -> dialog() != null);
-        Harness.onEdt(() -> press(dialog(), reply));
-        Harness.waitFor("the dialog to close", () -> dialog() == null);
-    }
-
-    static JDialog dialog()
-    {
-        for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.isShowing()) return (JDialog) w;
-        return null;
-    }
-
-    static void press(Container c, String text)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (k instanceof JButton && text.equals(((JButton) k).getText())) ((JButton) k).doClick();
-            else if (k instanceof Container) press((Container) k, text);
-        }
+        Harness.answer(reply);
     }
 
     /** What a user does in a jar setup field: focus it, type, Enter, leave it. */
@@ -373,7 +346,7 @@ public class Issue5Test
             try { sb.newAddressField.commitEdit(); } catch (Exception e) { throw new RuntimeException(e); }
             sb.focusLost(new FocusEvent(sb.newAddressField, FocusEvent.FOCUS_LOST));
         });
-        reply("OK");
+        Harness.answer("OK");
         h.waitLog("op 8 object 12 string 1 battery 2 ", "value 4661 ");
         Harness.waitFor("the address", () -> x.updateOperation == 0 && ((Number) sb.newAddressField.getValue()).longValue() == 4661);
 

@@ -128,16 +128,11 @@ public class Issue6Test
         };
     }
 
-    static void type(JFormattedTextField f, String text) throws Exception
-    {
-        Harness.onEdt(typeOf(f, text));
-    }
-
     /** Clicks into a field, types and leaves it. */
     static void typeIn(JFormattedTextField f, String text) throws Exception
     {
         Harness.onEdt(() -> f.dispatchEvent(new FocusEvent(f, FocusEvent.FOCUS_GAINED)));
-        type(f, text);
+        Harness.type(f, text);
         Harness.onEdt(() -> f.dispatchEvent(new FocusEvent(f, FocusEvent.FOCUS_LOST)));
     }
 
@@ -209,7 +204,7 @@ public class Issue6Test
     {
         openSetup(1);
         assertEquals("String Setup Display, String 1", Harness.onEdt(() -> ss.StringSetupTitle.getText()));
-        type(ss.stringNameField, "Main Bank");
+        Harness.type(ss.stringNameField, "Main Bank");
         Harness.click(ss.SetStringNameButton);
         sent("op 7 object 6 string 1 ", "\"Main Bank\"");
         Harness.waitFor("the new name", () -> ss.StringNameValue.getText().equals("Main Bank"));
@@ -246,7 +241,7 @@ public class Issue6Test
         assertEquals("52.0", Harness.onEdt(() -> ss.DischargeThresholdField.getText()));
         answer(typeOf(ss.DischargeThresholdField, "49.5"), "Yes");
         sent("op 8 object 37 string 1 ", "value 495 ");
-        type(ss.DischargeTimeoutField, "45");
+        Harness.type(ss.DischargeTimeoutField, "45");
         sent("op 8 object 38 string 1 ", "value 45 ");
         answer(ss.DischargeControlButton, "Yes");
         sent("op 41 object 39 string 1 ", "value 2 ");
@@ -348,7 +343,7 @@ public class Issue6Test
         assertEquals("String Setup Display, Virtual String A", Harness.onEdt(() -> ss.StringSetupTitle.getText()));
         notSent("object 231");
         notSent("object 241");
-        type(ss.stringNameField, "Bank A");
+        Harness.type(ss.stringNameField, "Bank A");
         Harness.click(ss.SetStringNameButton);
         sent("op 7 object 240 string 65 ", "\"Bank A\"");
         Harness.click(ss.SetAllStringNameButton);
@@ -365,7 +360,7 @@ public class Issue6Test
         assertEquals("50.0", Harness.onEdt(() -> ss.DischargeThresholdField.getText()));
         answer(typeOf(ss.DischargeThresholdField, "48.5"), "Yes");
         sent("op 8 object 234 string 65 ", "value 485 ");
-        type(ss.DischargeTimeoutField, "25");
+        Harness.type(ss.DischargeTimeoutField, "25");
         sent("op 8 object 235 string 65 ", "value 25 ");
         answer(ss.DischargeControlButton, "Yes");
         sent("op 41 object 236 string 65 ", "value 2 ");
@@ -437,7 +432,7 @@ public class Issue6Test
         login("level2");
         Harness.waitFor("substring 1.2's setup", () -> m.DisplayMode == 19);
         assertEquals("String Setup Display, String 1.2", Harness.onEdt(() -> ss.StringSetupTitle.getText()));
-        type(ss.stringNameField, "Upper Half");
+        Harness.type(ss.stringNameField, "Upper Half");
         Harness.click(ss.SetStringNameButton);
         sent("op 7 object 240 string 66 ", "vs 102 ", "\"Upper Half\"");
         Harness.click(button("Hourly"));
@@ -530,7 +525,7 @@ public class Issue6Test
         sent("op 41 object 163 ", "param 3 ", "value 25 ");
         spin(as.RepeaterRadioOutputPowerSpinnerModel, 1);
         sent("op 41 object 164 ", "param 3 ", "value 1 ");
-        type(as.RepeaterRadioAddressField, "50123");
+        Harness.type(as.RepeaterRadioAddressField, "50123");
         sent("op 40 object 165 ", "param 3 ", "value 50123 ");
         Harness.click(button("Remote Wireless"));
         sent("op 41 object 160 string 1 ", "value 3 ");
@@ -562,7 +557,7 @@ public class Issue6Test
         reply(yes);
         sent("op 84 ", "string 2 ", "param 25 param2 12 ", "value 778899 ");
         Harness.waitFor("25 jars", () -> as.JarsLabel.getText().equals("25 Jars presently on String 2"));
-        type(as.JarNumberField, "25");
+        Harness.type(as.JarNumberField, "25");
         answer(as.DeleteBatterySensorButton, "Yes");
         sent("op 15 object 15 string 2 battery 25 ");
         Harness.waitFor("24 jars", () -> as.JarsLabel.getText().equals("24 Jars presently on String 2"));

@@ -1,14 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ItemEvent;
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
@@ -62,36 +56,11 @@ public class Issue7Test
         Harness.waitFor("mode " + mode, () -> m.DisplayMode == mode);
     }
 
-    /** Types text into the field and commits it, as Enter does. */
-    static void type(JFormattedTextField f, String text) throws Exception
-    {
-        Harness.onEdt(() -> {
-            f.setText(text);
-            try { f.commitEdit(); } catch (Exception e) { throw new RuntimeException(e); }
-        });
-    }
-
     /** Clicks a button that asks "Are you sure?" and answers Yes. */
     static void clickYes(AbstractButton b) throws Exception
     {
         SwingUtilities.invokeLater(() -> b.doClick());
-        JButton[] yes = new JButton[1];
-        Harness.waitFor("the confirm dialog", () -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()) yes[0] = find((Container) w);
-            return yes[0] != null;
-        });
-        Harness.click(yes[0]);
-    }
-
-    static JButton find(Container c)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (k instanceof JButton && "Yes".equals(((JButton) k).getText())) return (JButton) k;
-            if (k instanceof Container && find((Container) k) != null) return find((Container) k);
-        }
-        return null;
+        Harness.answer("Yes");
     }
 
     @Test
@@ -107,7 +76,7 @@ public class Issue7Test
         long[] sent = {2450, 2380, 2050, 1990, 10};
         for (int i = 0; i < 5; i++)
         {
-            type(fields[i], typed[i]);
+            Harness.type(fields[i], typed[i]);
             h.waitLog("op " + (i + 1) + " object 1 string 1 battery 3 ", "value " + sent[i] + " ");
         }
         Harness.waitFor("the limits back", () -> x.hihi == 2450 && x.hi == 2380 && x.lo == 2050 && x.lolo == 1990 && x.deadband == 10
@@ -122,7 +91,7 @@ public class Issue7Test
         Harness.waitFor("the enable back", () -> XPortComm.alarmEnable == 8 && Analog.hihiEnable.getState() && !Analog.hiEnable.getState());
 
         // a negative deadband is refused: an error, and nothing sent
-        type(Analog.deadbandField, "-1");
+        Harness.type(Analog.deadbandField, "-1");
         Harness.waitFor("the error", () -> Main.StatusBar.getText().contains("Deadband can not be negative"));
         Harness.waitFor("the held deadband again", () -> Analog.deadbandField.getText().equals("0.10"));
         for (String line : h.log) assertFalse(line, line.startsWith("op 5") && line.contains("value -"));
@@ -138,7 +107,7 @@ public class Issue7Test
         // to the entire string (12): jar 9 shows jar 5's limit
         open(2, 5);
         alarm(m.singleBattery.pbtBatBatteryVoltageButton, 4);
-        type(Analog.hihiField, "25.5");
+        Harness.type(Analog.hihiField, "25.5");
         h.waitLog("op 1 object 1 string 2 battery 5 ", "value 2550 ");
         clickYes(Analog.CopyBatteryAlarmSetupButton);
         h.waitLog("op 12 object 1 string 2 battery 5 ");
@@ -150,7 +119,7 @@ public class Issue7Test
         // to all strings (13): string 1 shows string 2's limit
         open(2, 0);
         alarm(m.singleString.StringVoltageButton, 4);
-        type(Analog.hihiField, "560");
+        Harness.type(Analog.hihiField, "560");
         h.waitLog("op 1 object 7 string 2 ", "value 5600 ");
         clickYes(Analog.CopyStringAlarmSetupButton);
         h.waitLog("op 13 object 7 string 2 ");
@@ -223,7 +192,7 @@ public class Issue7Test
         open(2, 0);
         alarm(m.singleString.StringVoltageButton, 4);
         Harness.waitFor("string 2's voltage", () -> Analog.presentValue.getText().equals("539.8 VDC"));
-        type(Analog.loField, "500");
+        Harness.type(Analog.loField, "500");
         h.waitLog("op 3 object 7 string 2 battery 0 device 0 ", "value 5000 ");
         Harness.click(m.singleString.ReturnToStringButton);
         stringShown(2);

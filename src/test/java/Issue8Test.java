@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ItemEvent;
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
-import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
@@ -120,40 +117,6 @@ public class Issue8Test
         });
     }
 
-    /** Waits for a confirmation dialog, presses the button and returns the dialog's message. */
-    static String answer(String button) throws Exception
-    {
-        String[] message = new String[1];
-        Harness.waitFor("a dialog", () -> {
-            for (Window w : Window.getWindows())
-            {
-                if (!(w instanceof JDialog) || !w.isShowing()) continue;
-                JOptionPane p = find((JDialog) w, JOptionPane.class);
-                AbstractButton b = find((JDialog) w, AbstractButton.class, button);
-                if (p == null || b == null) continue;
-                message[0] = p.getMessage().toString();
-                b.doClick();
-                return true;
-            }
-            return false;
-        });
-        return message[0];
-    }
-
-    static <T> T find(Container c, Class<T> type)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (type.isInstance(k)) return type.cast(k);
-            if (k instanceof Container)
-            {
-                T t = find((Container) k, type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** How many writes the stand-in got with all these parts. */
     static int writes(String... parts)
     {
@@ -202,7 +165,7 @@ public class Issue8Test
         JFormattedTextField f = site.AdmittanceMeasurementIntervalField;
         Harness.waitFor("the interval", () -> f.getText().equals("24"));
         type(f, "0");
-        assertEquals("Disable All Admittance Measurements?", answer("No"));
+        assertEquals("Disable All Admittance Measurements?", Harness.answer("No"));
         Harness.waitFor("the old interval back", () -> f.getText().equals("24"));
         type(f, "1");
         assertTrue(h.waitLog("op 8 object 11 ").contains("value 2 "));
@@ -239,9 +202,9 @@ public class Issue8Test
         Harness.click(site.MeasureNowButton);
         h.waitLog("op 82 object 500 ");
         clickLater(site.ResetButton);
-        assertEquals("Are You Sure?", answer("No"));
+        assertEquals("Are You Sure?", Harness.answer("No"));
         clickLater(site.ResetButton);
-        answer("Yes");
+        Harness.answer("Yes");
         h.waitLog("op -2 object 254 ");
         Harness.waitFor("the notice", () -> Main.StatusBar.getText().contains("Controller will reset in about 30 seconds"));
         assertEquals(1, writes("op -2 object 254 "));
@@ -259,12 +222,12 @@ public class Issue8Test
         JRadioButton combine = find(JRadioButton.class, "Combine Strings");
         JRadioButton disable = find(JRadioButton.class, "Disable Virtual Strings");
         clickLater(combine);
-        assertEquals("Change Virtual String Type?", answer("Yes"));
+        assertEquals("Change Virtual String Type?", Harness.answer("Yes"));
         h.waitLog("op 41 object 42 ", "value 2 ");
         polls();
         Harness.waitFor("combined strings", () -> x.pbtBatEnableVirtualStrings == 2 && combine.isSelected() && !disable.isSelected());
         clickLater(disable);
-        answer("Yes");
+        Harness.answer("Yes");
         h.waitLog("op 41 object 42 ", "value 1 ");
         polls();
         Harness.waitFor("no virtual strings", () -> x.pbtBatEnableVirtualStrings == 1 && disable.isSelected() && !combine.isSelected());
@@ -282,14 +245,14 @@ public class Issue8Test
         Harness.onEdt(() -> m.AutoUpdateTimer.stop());
         type(site.AdmittanceMeasurementIntervalField, "48");
         tick(site.CellMetrixActivationCheckbox, false);
-        assertEquals("All CellMetrix settings will be lost!!!", answer("No"));
+        assertEquals("All CellMetrix settings will be lost!!!", Harness.answer("No"));
         Harness.onEdt(() -> m.AutoUpdateTimer.start());
         h.waitLog("op 8 object 11 ", "value 48 ");
         polls();
         Harness.waitFor("CellMetrix still active", () -> site.CellMetrixActivationCheckbox.getState());
         assertEquals(0, writes("object 332 "));
         tick(site.CellMetrixActivationCheckbox, false);
-        answer("Yes");
+        Harness.answer("Yes");
         h.waitLog("op 8 object 332 ", "value 0 ");
         polls();
         Harness.waitFor("CellMetrix off", () -> x.usPbtCellMetrixActivated == 0 && !site.CellMetrixActivationCheckbox.getState());
@@ -299,14 +262,14 @@ public class Issue8Test
         Harness.waitFor("CellMetrix active again", () -> x.usPbtCellMetrixActivated == 4660 && site.CellMetrixActivationCheckbox.getState());
 
         clickLater(site.ResetDischargeCountButton);
-        answer("Yes");
+        Harness.answer("Yes");
         h.waitLog("op 27 object 40 string 1 ", "value 0 2nd 0 ");
         Harness.click(site.SensorResetButton);
         h.waitLog("op 14 object 14 ");
         Harness.click(site.DiscoverNowButton);
         h.waitLog("op 83 object 500 ");
         clickLater(site.SetTimeButton);
-        assertEquals("Set Time?", answer("Yes"));
+        assertEquals("Set Time?", Harness.answer("Yes"));
         String line = h.waitLog("op 40 object 110 ");
         long sent = Long.parseLong(line.replaceAll(".* value (\\d+) .*", "$1"));
         assertEquals(System.currentTimeMillis() / 1000 + 2208988800L, sent, 10);
@@ -326,7 +289,7 @@ public class Issue8Test
         Harness.waitFor("the triggers set", () -> x.TestTrigger == 1 && x.TestTrigger2 == 1
             && site.TestButton.getText().equals("Tst=1") && site.TestButton2.getText().equals("1"));
         tick(site.DisableEthResetCheckbox, true);
-        answer("Yes");
+        Harness.answer("Yes");
         h.waitLog("op 41 object 114 ", "value 1 ");
         polls();
         Harness.waitFor("Ethernet reset disabled", () -> x.ucDisableEthReset == 1 && site.DisableEthResetCheckbox.getState());
@@ -398,8 +361,8 @@ public class Issue8Test
             type(ip.ipv4NmField[n], nm[n]);
         }
         clickLater(ip.saveIpv4Button);
-        answer("Yes");
-        answer("Yes");
+        Harness.answer("Yes");
+        Harness.answer("Yes");
         h.waitLog("op 39 object 354 ", "param 0 ", "value 3355574538 2nd 16908554 3rd 2164260863 ");
         polls();
         Harness.click(ip.changeIPv4Button);
