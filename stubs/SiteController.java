@@ -34,6 +34,7 @@ public class SiteController
     static class Request
     {
         int op, object, string, battery, device, port, group, temp, param, param2, vs, page;
+        int firstJar = 1, lastJar = 255;     // the jars that ops 10 and 11 reach
         long value, value2, value3;
         String text;
 
@@ -205,6 +206,15 @@ public class SiteController
             + " device " + r.device + " port " + r.port + " group " + r.group + " temp " + r.temp + " param " + r.param
             + " param2 " + r.param2 + " vs " + r.vs + " value " + r.value + " 2nd " + r.value2 + " 3rd " + r.value3
             + " text \"" + r.text + "\"");
+        // a split substring's entity ID (string x 100 + substring): ops 10 and 11 reach that
+        // substring's jars of its string
+        if (r.string >= 100 && (r.op == 10 || r.op == 11) && "3".equals(table.get("pbtBatEnableVirtualStrings")))
+        {
+            int n = Integer.parseInt(table.getOrDefault("ucPbtBatStringJarsPerSubString " + r.string / 100, "0"));
+            r.firstJar = (r.string % 100 - 1) * n + 1;
+            r.lastJar = r.firstJar + n - 1;
+            r.string /= 100;
+        }
         String[] keys = target(r);
         long[] values = {r.value, r.value2, r.value3};
         String ok = "ok " + r.object + " " + r.string + " " + r.battery + " " + r.device + " " + r.port;
@@ -220,18 +230,20 @@ public class SiteController
         else if (keys != null && (r.op == 9 || r.op == 10))
             copyAdmittance(r, keys[0]);
         else if (keys != null && (r.op == 7 || r.op == 8 || r.op == 40 || r.op == 41 || r.op == 26 || r.op == 39
-                || r.op == 11 || r.op == 27 || r.op == 90))
+                || r.op == 11 || r.op == 27 || r.op == 90 || r.op == 42 || r.op == 43))
         {
             for (int t = 0; t < keys.length; t++)
             {
-                // a target <field>/<n> holds the value divided by n, <field>*<n> multiplied by n
+                // a target <field>/<n> holds the value divided by n, <field>*<n> multiplied by n;
+                // op 8 carries one value, for every target; 42 (reset) and 43 (counter reset) zero them
+                long given = r.op == 42 || r.op == 43 ? 0 : values[r.op == 8 ? 0 : Math.min(t, 2)];
                 long n = keys[t].matches("\\S+[/*]\\d+.*") ? Long.parseLong(keys[t].replaceAll("^\\S+[/*](\\d+).*", "$1")) : 1;
-                long v = keys[t].matches("\\S+\\*.*") ? values[Math.min(t, 2)] * n : values[Math.min(t, 2)] / n;
+                long v = keys[t].matches("\\S+\\*.*") ? given * n : given / n;
                 keys[t] = keys[t].replaceFirst("[/*]\\d+", "");
                 String value = r.op == 7 || ((r.op == 11 || r.op == 90) && isText(keys[t]))
                     ? r.text : Long.toString(v);
                 if (r.op == 11 || r.op == 27 || r.op == 90)
-                    setAll(keys[t], value, r.op == 11);
+                    setAll(keys[t], value, r.op == 11, r);
                 else
                     table.put(keys[t], value);
             }
@@ -248,10 +260,15 @@ public class SiteController
         return false;
     }
 
-    // op 11: every jar of the string (the last index); ops 27 and 90: every string (the first index)
-    static void setAll(String key, String value, boolean jars)
+    // op 11: every jar of the string (the last index) from r.firstJar to r.lastJar; ops 27 and 90:
+    // every string (the first index)
+    static void setAll(String key, String value, boolean jars, Request r)
     {
-        for (String k : others(key, jars)) table.put(k, value);
+        for (String k : others(key, jars))
+        {
+            int b = jars ? Integer.parseInt(k.substring(k.lastIndexOf(' ') + 1)) : r.firstJar;
+            if (b >= r.firstJar && b <= r.lastJar) table.put(k, value);
+        }
     }
 
     // the table keys of key's field that differ from it only in the last index (jars) or the first
@@ -317,13 +334,14 @@ public class SiteController
     }
 
     // 9 copies the jar's present admittance into the object's target, 10 for every jar of the string
+    // (r.firstJar to r.lastJar)
     static void copyAdmittance(Request r, String key)
     {
         String field = key.split(" ")[0];
         for (int b = 1; b <= 40; b++)
         {
             String from = "pbtBatJarCellAdmittance " + r.string + " " + b;
-            if ((r.op == 10 || b == r.battery) && table.containsKey(from))
+            if ((r.op == 10 ? b >= r.firstJar && b <= r.lastJar : b == r.battery) && table.containsKey(from))
                 table.put(field + " " + r.string + " " + b, table.get(from));
         }
     }

@@ -967,9 +967,10 @@ class Analog
             System.out.println("DEBUG - Analog.propertyChange() deadband field, updateValeu  " +
                     xport.updateValue);
             // A negative deadband shows an error and returns before updateOperation is set, so
-            // nothing is queued for sending.
+            // nothing is queued for sending; the field listens again for the next value.
             if (xport.updateValue < 0) {
                 main.DispConErr("Error - Deadband can not be negative?");
+                deadbandField.addPropertyChangeListener("value", this);
                 return;
             } else {
                 deadbandField.setValue(deadbandField.getValue());

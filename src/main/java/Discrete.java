@@ -1091,6 +1091,10 @@ class Discrete implements ItemListener,
         {
             presentValue.setText(Util.MoistureSensorStatus(xport.objectValue));
         }
+        else if (xport.updateObject == 408)
+        {
+            presentValue.setText(util.NormalorAlarm(xport.pbtSCminiTamper));
+        }
         else if (xport.updateObject == 417)
         {
             presentValue.setText(util.NormalorFailedorNotInstalled(xport.ucPbtSCminiInputEtsStatus[Main.Input]));

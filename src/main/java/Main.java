@@ -1969,23 +1969,23 @@ System.out.println("DEBUG - main.propertyChange()");
                                                cellMetrix.SetupCellMetrix(String,(byte)1);
 
 						}
-                                        else if(PendingDisplayMode == CellMetrixCriticalEventPanel) {
+                                        else if(PendingDisplayMode == CellMetrixCriticalEventPanel && Ok >= 2) {
                                                cellMetrix.SetupCellMetrix(String,(byte)1);
                                                cellMetrix.ShowCriticalEventPanel();
 						}
-                                        else if(PendingDisplayMode == CellMetrixThermalRunawayPanel) {
+                                        else if(PendingDisplayMode == CellMetrixThermalRunawayPanel && Ok >= 2) {
                                                cellMetrix.SetupCellMetrix(String,(byte)1);
                                                cellMetrix.ShowThermalRunawayPanel();
 						}
-                                        else if(PendingDisplayMode == CellMetrixBatteryAgingPanel) {
+                                        else if(PendingDisplayMode == CellMetrixBatteryAgingPanel && Ok >= 2) {
                                                cellMetrix.SetupCellMetrix(String,(byte)1);
                                                cellMetrix.ShowBatteryAgingPanel();
 						}
-                                        else if(PendingDisplayMode == CellMetrixRimInputPanel) {
+                                        else if(PendingDisplayMode == CellMetrixRimInputPanel && Ok >= 2) {
                                                cellMetrix.SetupCellMetrix(String,(byte)1);
                                                cellMetrix.ShowRimInputPanel();
 						}
-                                        else if(PendingDisplayMode == CellMetrixBreakerControlPanel) {
+                                        else if(PendingDisplayMode == CellMetrixBreakerControlPanel && Ok >= 2) {
                                                cellMetrix.SetupCellMetrix(String,(byte)1);
                                                cellMetrix.ShowBreakerControlPanel();
 						}

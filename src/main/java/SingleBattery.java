@@ -2247,14 +2247,15 @@ class SingleBattery implements ItemListener, PropertyChangeListener, ActionListe
 		{
 			initialAdmittanceField.removePropertyChangeListener("value", this);	// prevent property change from messing up human value
 			// The cast drops any fraction (12.7 gives 12). This field stages nothing itself; the
-			// Set buttons send the value. A negative value is only logged.
-			initialAdmittance = (long)((Number)initialAdmittanceField.getValue()).doubleValue();
+			// Set buttons send the value. A negative value is only logged and not kept.
+			long admittance = (long)((Number)initialAdmittanceField.getValue()).doubleValue();
 			initialAdmittanceField.addPropertyChangeListener("value", this);	// resume listening for value changes
-			if (initialAdmittance < 0)
+			if (admittance < 0)
 			{
 				System.out.println("Error - Admittance can not be negative?");
 				return;
 			}
+			initialAdmittance = admittance;
 		}
 		else if (source == newAddressField)									// sensor addresses
 		{

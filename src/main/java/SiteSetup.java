@@ -419,6 +419,19 @@ class SiteSetup  implements ItemListener, PropertyChangeListener, ActionListener
     LoggingPanel.setBounds(LoggingPanelX,LoggingPanelY,300,(6*row)+(row/2));
     LoggingPanel.setBackground(Main.BackgColor);
 
+    LoggingPanel.add(LogStatusButton);
+    LogStatusButton.setBounds(10,(1*row)+2,row-4,row-4);
+    LogStatusButton.setText("A");
+    InitButton(LogStatusButton);
+
+    LoggingPanel.add(LogStatusLabel);
+    LogStatusLabel.setText( "USB Flash Drive Status:" );
+    SetColorAndFont(LogStatusLabel);
+    LogStatusLabel.setBounds(30,(1*row),140,row);
+
+    LoggingPanel.add(LogStatusValue);
+    LogStatusValue.setBounds(170,(1*row),120,row);
+
     LoggingPanel.add(WarningLabel );
     WarningLabel.setBounds(130,(2*row),200,row);
 
@@ -1012,6 +1025,8 @@ public  int SetupOutputs(){
           GoodFilesValue.setText(Util.ConvertUnsignedIntToText(xport.usGoodLogFiles));
           GoodFilesValue.setForeground(NormalColor);
           BadFilesValue.setText(Util.ConvertUnsignedIntToText(xport.usBadLogFiles));
+          LogStatusValue.setText(Util.FlashDriveStatus(xport.FlashDriveStatus));
+          LogStatusValue.setForeground(Util.ChooseDiscreteValueColor(xport.FlashDriveStatusAlarm));
 
           if(xport.TestTrigger==0 ){
               TestButton.setText("Tst=0");

@@ -946,9 +946,9 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 			
 			// Update battery model if not being edited.
 			if (updateBatteryModelField == 1) {
-				// In modes 53 and 54 only the name, model, manufacturer, dates and warranty are
-				// refreshed. The bank, runtime and discharge rows and the model check mark keep
-				// what they last showed.
+				// In modes 53 and 54 the name, model, manufacturer, dates, warranty, bank and
+				// estimated discharge current are refreshed. The runtime and measured discharge
+				// rows and the model check mark keep what they last showed.
 				batteryModelValue.setText(xport.cPbtBatVirtualStringBatteryModelName[main.VirtualString].toString());
 			}
 			
@@ -979,6 +979,10 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 			if (updateBatteryWarrantyPeriod == 1) {
 				batteryWarrantyPeriodValue.setText(util.ConvertUnsignedIntToText(xport.ubPbtBatVirtualStringBatteryWarrantyPeriod[main.VirtualString]) + " Years");
 			}
+
+			// Display Virtual String's Bank and estimated discharge current.
+			BankValue.setText(util.ConvertUnsignedIntToText(xport.ucPbtBatVirtualStringBatteryBank[main.VirtualString]));
+			estimatedDischargeCurrentValue.setText(util.ConvertUnsignedIntToText(xport.usEstimatedVirtualStringDischargeCurrent[main.VirtualString]) + " Amps");
 		}	
 	}
 
@@ -1548,7 +1552,7 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 		RemoveAll();
 
 		// Fill fields.
-		EstimatedDischargeBorder.setTitle(" Set the Estimated Discharge Current for Bank" + xport.ucPbtBatStringBatteryBank[main.String]);
+		EstimatedDischargeBorder.setTitle(" Set the Estimated Discharge Current for Bank" + ((main.DisplayMode == 52) ? xport.ucPbtBatStringBatteryBank[main.String] : xport.ucPbtBatVirtualStringBatteryBank[main.VirtualString]));
 		updateEstimatedDischargeCurrent = 0;
 		if (main.DisplayMode == 52) {
 			EstimatedDischargeModel.setValue(new Integer(xport.usPbtBatBankTotalEstimatedLoad[main.String]));
@@ -1577,7 +1581,7 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 		RemoveAll();
 
 		// Fill fields.
-		BankSelectBorder.setTitle(" Set the Bank for string " + main.String);
+		BankSelectBorder.setTitle(" Set the Bank for " + GetStringTitle());
 		if (main.DisplayMode == 52) {
 			BankSelectModel.setValue(new Integer(xport.ucPbtBatStringBatteryBank[main.String]));
 		}

@@ -2331,11 +2331,10 @@ private static String NormalorAlarm( int s ) {
 
 			}
 			else if( this.main.DisplayMode == 19 ) {
-				rim.getDeviceIndex( xport.pbtBatVirtualStringCurrentSensor[this.main.VirtualString] + 130 );
-				// In mode 19 the polarity is stored under the parent string's index, while the
-				// device address comes from the selected current sensor.
+				// In mode 19 the panel shows the parent string's sensor: the polarity goes to it.
 				fcs = (int)xport.ucPbtBatVirtualStringParentString[this.main.VirtualString];
-				this.xport.updateDevice = (short)(xport.pbtBatVirtualStringCurrentSensor[this.main.VirtualString] + 130 );
+				rim.getDeviceIndex( fcs + 130 );
+				this.xport.updateDevice = (short)(fcs + 130 );
 
 			}
 			else {

@@ -1377,7 +1377,8 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 	/**
 	 * One exchange with the site controller: sends the staged write when updateOperation is not
 	 * 0, then reads the controller's table page by page (CmdState) and sets each named field.
-	 * Returns -1 when a send fails or no reply comes within messageTimeout, else 0.
+	 * Returns -1 when a send fails, no reply comes within messageTimeout or the reply is not the
+	 * exchange's, else 0.
 	 */
 	public int getPsData()
 	{
@@ -1386,7 +1387,7 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 		if (updateOperation != 0)
 		{
 			reply = SendRequest(updateOperation);
-			if (reply == null) return -1;
+			if (reply == null || !reply.startsWith("ok ")) return -1;
 			String[] ok = reply.trim().split("\\s+");
 			if (ok.length >= 6 && ok[0].equals("ok"))
 			{
@@ -1401,7 +1402,7 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 		do
 		{
 			reply = SendRequest((byte) 0);
-			if (reply == null)
+			if (reply == null || !reply.matches("(?s)\\d+\n.*"))
 			{
 				CmdState = 0;
 				return -1;
@@ -1429,6 +1430,9 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 		b.put((byte) n).put(text, 0, n);
 		try
 		{
+			udpip.s.setSoTimeout(1);
+			try { while (true) udpip.s.receive(new java.net.DatagramPacket(resp, responseLength)); }
+			catch (java.net.SocketTimeoutException late) { }	// drops the answers that came too late
 			udpip.s.setSoTimeout(messageTimeout);
 			udpip.s.send(new java.net.DatagramPacket(cmd, b.position()));
 			java.net.DatagramPacket p = new java.net.DatagramPacket(resp, responseLength);

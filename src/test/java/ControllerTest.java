@@ -85,4 +85,37 @@ public class ControllerTest
         h.startStub();
         h.main.AutoUpdateTimer.start();
     }
+
+    @Test
+    public void lateAnswerIsNotTakenForTheNext() throws Exception
+    {
+        h.main.AutoUpdateTimer.stop();
+        h.stopStub();
+        x.messageTimeout = 300;
+        try (DatagramSocket fake = new DatagramSocket(new InetSocketAddress(Harness.host, 30704)))
+        {
+            Thread t = new Thread(() -> {
+                try {
+                    String[] replies = {"0\nSiteName Late Site\n", "0\nSiteName Next Site\n"};
+                    for (int i = 0; i < 2; i++)
+                    {
+                        DatagramPacket p = new DatagramPacket(new byte[200], 200);
+                        fake.receive(p);
+                        if (i == 0) Thread.sleep(500);
+                        byte[] reply = replies[i].getBytes("ISO-8859-1");
+                        fake.send(new DatagramPacket(reply, reply.length, p.getSocketAddress()));
+                    }
+                } catch (Exception e) { }
+            });
+            t.start();
+            assertEquals(-1, x.getPsData());
+            Thread.sleep(400);
+            assertEquals(0, x.getPsData());
+            t.join();
+        }
+        assertEquals("Next Site", x.SiteName.toString());
+        x.messageTimeout = 3000;
+        h.startStub();
+        h.main.AutoUpdateTimer.start();
+    }
 }

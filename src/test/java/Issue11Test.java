@@ -150,6 +150,20 @@ public class Issue11Test
     }
 
     @Test
+    public void levelTwoPanelsRefuseALevelOnePassword() throws Exception
+    {
+        open(1);
+        Harness.onEdt(() -> { Main.Ok = 0; });
+        Harness.click(c.BatteryAgingButton);
+        Harness.waitFor("the password prompt", () -> Main.inField.isShowing());
+        Harness.password("level1");
+        polls(2);
+        Harness.onEdt(() -> assertTrue(Main.inField.isShowing() && !c.BatteryAgingPanel.isShowing()));
+        Harness.password("level2");
+        Harness.waitFor("the battery aging panel", () -> Main.DisplayMode == 34 && c.BatteryAgingPanel.isShowing());
+    }
+
+    @Test
     public void eventThresholdsComeBack() throws Exception
     {
         open(1);

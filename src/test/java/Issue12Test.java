@@ -265,8 +265,14 @@ public class Issue12Test
         Harness.waitFor("output 2 active", () -> s.OutputOnButton[2].isSelected());
         send(h, () -> Harness.click(s.OutputOffButton[2]), "op 8 object 406", "param 2 ", "value 1 ");
         assertEquals(1, x.usPbtSCminiOutputPresentState[2]);
+        // the tamper alarm shows the tamper state, not the moisture alarm's opened before
+        Harness.click(s.MoistureSensorButton);
+        Harness.waitFor("the moisture alarm", () -> Main.DisplayMode == 48 && Discrete.presentValue.getText().equals("No Moisture"));
+        Harness.click(s.ReturnToSCminiIOButton);
+        Harness.waitFor("the SCmini display", () -> Main.DisplayMode == 45);
         Harness.click(s.TamperButton);
-        Harness.waitFor("the tamper alarms", () -> Main.DisplayMode == 48 && x.updateObject == 408);
+        Harness.waitFor("the tamper alarms", () -> Main.DisplayMode == 48 && x.updateObject == 408
+            && Discrete.presentValue.getText().equals("Normal"));
     }
 
     @Test

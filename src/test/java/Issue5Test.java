@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -338,6 +339,12 @@ public class Issue5Test
         answer(sb.CopyAllConductanceButton, "Yes");
         h.waitLog("op 10 object 5 string 1 ");
         Harness.waitFor("every initial admittance", () -> x.pbtBatBatteryCellInitialAdmittance[1][24] == 1850);
+        // a negative initial admittance is refused: Set sends the last good one
+        type(sb.initialAdmittanceField, "-5");
+        Harness.click(sb.SetInitialAdmittanceButton);
+        h.waitLog("op 8 object 5 string 1 battery 2 ", "value 1880 ");
+        waitText("initial admittance", () -> sb.pbtBatBatteryCellInitialAdmittanceValue.getText(), "1880 S");
+        for (String line : h.log) assertFalse(line, line.contains("value -5 "));
 
         // a new sensor address reminds to reset the string
         SwingUtilities.invokeLater(() -> {

@@ -432,6 +432,14 @@ public class Issue6Test
         login("level2");
         Harness.waitFor("substring 1.2's setup", () -> m.DisplayMode == 19);
         assertEquals("String Setup Display, String 1.2", Harness.onEdt(() -> ss.StringSetupTitle.getText()));
+        // the current sensor panel shows the parent string's sensor: its polarity goes there
+        Harness.waitFor("sensor 1's panel", () -> ss.CurrentSensorPanel.isShowing() && ss.CurrentSensorBorder.getTitle().equals(" Current Sensor Setup, Address 1"));
+        boolean on = !Harness.onEdt(() -> ss.StringFloatCurrentPolarityCheckBox.getState());
+        tick(ss.StringFloatCurrentPolarityCheckBox);
+        sent("op 41 object 75 ", "device 131 ", "vs 102 ", "value " + (on ? 2 : 1) + " ");
+        afterPolls();
+        assertEquals(on ? 2 : 1, x.ucPbtRaFcsFloatCurrentPolarity[1]);
+        assertEquals(on, Harness.onEdt(() -> ss.StringFloatCurrentPolarityCheckBox.getState()));
         Harness.type(ss.stringNameField, "Upper Half");
         Harness.click(ss.SetStringNameButton);
         sent("op 7 object 240 string 66 ", "vs 102 ", "\"Upper Half\"");

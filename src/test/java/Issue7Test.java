@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import javax.swing.AbstractButton;
 import javax.swing.JFormattedTextField;
@@ -90,11 +91,16 @@ public class Issue7Test
         h.waitLog("op 6 object 1 string 1 battery 3 ", "value 8 ");
         Harness.waitFor("the enable back", () -> XPortComm.alarmEnable == 8 && Analog.hihiEnable.getState() && !Analog.hiEnable.getState());
 
-        // a negative deadband is refused: an error, and nothing sent
+        // a negative deadband is refused: an error, and nothing sent; the next value, typed with
+        // the field still focused, goes out
+        Harness.onEdt(() -> m.analog.focusGained(new FocusEvent(Analog.deadbandField, FocusEvent.FOCUS_GAINED)));
         Harness.type(Analog.deadbandField, "-1");
         Harness.waitFor("the error", () -> Main.StatusBar.getText().contains("Deadband can not be negative"));
-        Harness.waitFor("the held deadband again", () -> Analog.deadbandField.getText().equals("0.10"));
         for (String line : h.log) assertFalse(line, line.startsWith("op 5") && line.contains("value -"));
+        Harness.type(Analog.deadbandField, "0.2");
+        h.waitLog("op 5 object 1 string 1 battery 3 ", "value 20 ");
+        Harness.onEdt(() -> m.analog.focusLost(new FocusEvent(Analog.deadbandField, FocusEvent.FOCUS_LOST)));
+        Harness.waitFor("the deadband back", () -> x.deadband == 20 && Analog.deadbandField.getText().equals("0.20"));
 
         // Return goes back to the jar
         Harness.click(m.singleBattery.ReturnToBatteryButton);

@@ -141,6 +141,18 @@ public class Issue8Test
     }
 
     @Test
+    public void job10LoggingStatusAlarm() throws Exception
+    {
+        siteSetup(2);
+        Harness.waitFor("the flash drive status", () -> site.LogStatusValue.isShowing() && site.LogStatusValue.getText().equals("Ready"));
+        Harness.click(site.LogStatusButton);
+        Harness.waitFor("its alarm setup", () -> Main.DisplayMode == 48 && Discrete.presentValue.getText().equals("Ready")
+            && Discrete.objectLabel.getText().equals("Logging Status Alarm"));
+        Harness.click(SiteSetup.ReturnToSiteSetupButton);
+        Harness.waitFor("Site Setup", () -> Main.DisplayMode == 8);
+    }
+
+    @Test
     public void job1SiteNameLocationNotes() throws Exception
     {
         siteSetup(1);

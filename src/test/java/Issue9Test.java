@@ -231,7 +231,10 @@ public class Issue9Test
         Harness.onEdt(() -> i.BankSelectModel.setValue(5));
         Harness.click(i.SaveBankButton);
         h.waitLog("op 41 object 431 string 65 ", "value 5 ");
-        Harness.waitFor("the bank", () -> m.xport.ucPbtBatVirtualStringBatteryBank[1] == 5);
+        // the rows and the panel titles show the virtual string's bank and current
+        Harness.waitFor("the bank", () -> m.xport.ucPbtBatVirtualStringBatteryBank[1] == 5 && i.BankValue.getText().equals("5")
+            && i.estimatedDischargeCurrentValue.getText().equals("250 Amps"));
+        Harness.onEdt(() -> assertEquals(" Set the Bank for Virtual String A", i.BankSelectBorder.getTitle()));
         Harness.click(StringInfo.returnToCombinedStringButton);
         Harness.waitFor("virtual string A", () -> Main.DisplayMode == m.CombinedVirtualStringDisplay && Main.VirtualString == 1);
         Harness.click(Main.ReturnToOverviewButton);
