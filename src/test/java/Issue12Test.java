@@ -114,8 +114,10 @@ public class Issue12Test
             && v.OutdoorTemperatureValue.getText().equals("18.2") && v.IndoorHumidityValue.getText().equals("45 %")
             && v.SmokeAlarmValue.getText().equals("Normal") && v.AutoManualValue.getText().equals("Manual Operation")
             && v.CompressorStatusValue[1].getText().equals("Running") && v.CompressorCurrentValue[1].getText().equals("12.5 A")
-            && v.CompressorRuntimeValue[1].getText().equals("100:00:00 H:M:S") && v.BlowerSupplyAirTempValue[2].getText().equals("14.2 C")
-            && v.FreeCoolingStatusValue.getText().equals("Off") && v.FreeCoolingRuntimeValue.getText().equals("5:00:00 H:M:S"));
+            && v.BlowerSupplyAirTempValue[2].getText().equals("14.2 C") && v.FreeCoolingStatusValue.getText().equals("Off")
+            // whole hours (100 and 5, or 0 after Reset Runtimes), in hundredths of a second
+            && v.CompressorRuntimeValue[1].getText().equals(x.ulPbtHvacUnitCompressorRuntime[1][1] / 360000 + ":00:00 H:M:S")
+            && v.FreeCoolingRuntimeValue.getText().equals(x.ulPbtHvacFreeCoolingRuntime[1][1] / 360000 + ":00:00 H:M:S"));
         Harness.onEdt(() -> assertTrue(v.CompressorStatusRunStopButton[2].isShowing() && v.FreeCoolingRunStopButton.isShowing()));
 
         send(h, () -> Harness.click(v.CompressorStatusRunStopButton[1]), "op 41 object 176", "port 1 ", "value 2 ");
@@ -199,6 +201,7 @@ public class Issue12Test
         assertEquals(3 - lead, x.uiPbtHvacLeadUnit);
         SwingUtilities.invokeLater(() -> v.ResetRuntimeButton.doClick());
         send(h, () -> Harness.answer("Yes"), "op 42 object 180");
+        Harness.waitFor("the runtimes reset", () -> x.ulPbtHvacUnitCompressorRuntime[1][2] == 0 && x.ulPbtHvacFreeCoolingRuntime[1][1] == 0);
     }
 
     @Test
