@@ -1389,7 +1389,7 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 			reply = SendRequest(updateOperation);
 			if (reply == null || !reply.startsWith("ok ")) return -1;
 			String[] ok = reply.trim().split("\\s+");
-			if (ok.length >= 6 && ok[0].equals("ok"))
+			if (ok.length >= 6)
 			{
 				replyObject = (short) Integer.parseInt(ok[1]);
 				replyString = (short) Integer.parseInt(ok[2]);
