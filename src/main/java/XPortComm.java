@@ -1384,6 +1384,19 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 	{
 		String reply;
 		if (udpip.s == null) return -1;
+		// Drops, once an exchange, the answers that came too late: only an exchange that timed out
+		// leaves one, and that exchange ended with -1.
+		try
+		{
+			udpip.s.setSoTimeout(1);
+			while (true) udpip.s.receive(new java.net.DatagramPacket(resp, responseLength));
+		}
+		catch (java.net.SocketTimeoutException late) { }
+		catch (Exception e)
+		{
+			System.out.println("DEBUG - getPsData() " + e);
+			return -1;
+		}
 		if (updateOperation != 0)
 		{
 			reply = SendRequest(updateOperation);
@@ -1430,9 +1443,6 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 		b.put((byte) n).put(text, 0, n);
 		try
 		{
-			udpip.s.setSoTimeout(1);
-			try { while (true) udpip.s.receive(new java.net.DatagramPacket(resp, responseLength)); }
-			catch (java.net.SocketTimeoutException late) { }	// drops the answers that came too late
 			udpip.s.setSoTimeout(messageTimeout);
 			udpip.s.send(new java.net.DatagramPacket(cmd, b.position()));
 			java.net.DatagramPacket p = new java.net.DatagramPacket(resp, responseLength);
