@@ -674,7 +674,7 @@ class AddString implements ItemListener, PropertyChangeListener, ActionListener,
 		byte jarType = 0;
 		// Only jar numbers up to 32 are looked up in pbtBatJarType. Above that, jarType stays 0,
 		// so the button group is cleared and SelectedSensorType becomes 0.
-		if(main.JarToBeAdded <= 32) jarType = xport.pbtBatJarType[main.String][main.JarToBeAdded];
+		if(main.JarToBeAdded >= 0 && main.JarToBeAdded <= 32) jarType = xport.pbtBatJarType[main.String][main.JarToBeAdded];
 		SensorTypePanel.setBorder(BorderFactory.createTitledBorder(blackLine, " Sensor Type from Site Controller (Sensor 1) ")); 
 		// Only types 2, 3, 6, 12 and 16 map to a button. A 0 left in SelectedSensorType is what
 		// Add Battery Sensor sends as the sensor type when nothing is selected.
@@ -927,7 +927,7 @@ class AddString implements ItemListener, PropertyChangeListener, ActionListener,
 		else if( xport.pbtBatStringType[main.String] == 1 ) HighVoltageLabel.setText("Low Voltage String"); 
 		else HighVoltageLabel.setText("Unknown String Type, " + xport.pbtBatStringType[main.String]);
 		// For jar numbers above 32 the jar type label keeps its previous text.
-		if(main.JarToBeAdded <= 32) 
+		if(main.JarToBeAdded >= 0 && main.JarToBeAdded <= 32) 
 		{
 			if( xport.pbtBatJarType[main.String][main.JarToBeAdded] == 2 ) JarTypeLabel.setText("1 Cell Lead/Acid (2V)"); // 2
 			else if( xport.pbtBatJarType[main.String][main.JarToBeAdded] == 3 ) JarTypeLabel.setText("1 Cell NiCad (1.2V)"); // 3
@@ -975,7 +975,7 @@ class AddString implements ItemListener, PropertyChangeListener, ActionListener,
 		if( updateBatterySensorAddressField == 1 )
 		{
 			BatterySensorAddressField.removePropertyChangeListener("value", this);
-			if(main.JarToBeAdded <= 32) BatterySensorAddressField.setValue( xport.pbtBatBatterySensorAddress[main.String][main.JarToBeAdded]);
+			if(main.JarToBeAdded >= 0 && main.JarToBeAdded <= 32) BatterySensorAddressField.setValue( xport.pbtBatBatterySensorAddress[main.String][main.JarToBeAdded]);
 			else BatterySensorAddressField.setValue( 0 ); // address > end of table 
 			BatterySensorAddressField.addPropertyChangeListener("value", this);
 		}
@@ -1374,7 +1374,7 @@ class AddString implements ItemListener, PropertyChangeListener, ActionListener,
 			System.out.println("DEBUG - StringSetup.focusGained() BatterySensorAddressField");
 			// The address and sensor type shown are those of the jar number currently held in
 			// JarToBeAdded.
-			if(main.JarToBeAdded <= 32) BatterySensorAddressField.setValue( xport.pbtBatBatterySensorAddress[main.String][main.JarToBeAdded]);
+			if(main.JarToBeAdded >= 0 && main.JarToBeAdded <= 32) BatterySensorAddressField.setValue( xport.pbtBatBatterySensorAddress[main.String][main.JarToBeAdded]);
 			else BatterySensorAddressField.setValue( 0 ); // address > end of table 
 			InitializeJarType();
 			updateBatterySensorAddressField = 0;
@@ -1382,7 +1382,7 @@ class AddString implements ItemListener, PropertyChangeListener, ActionListener,
 		else if( src == JarNumberField )
 		{
 			System.out.println("DEBUG - StringSetup.focusGained() JarNumberField");
-			if(main.JarToBeAdded <= 32) BatterySensorAddressField.setValue( xport.pbtBatBatterySensorAddress[main.String][main.JarToBeAdded]);
+			if(main.JarToBeAdded >= 0 && main.JarToBeAdded <= 32) BatterySensorAddressField.setValue( xport.pbtBatBatterySensorAddress[main.String][main.JarToBeAdded]);
 			else BatterySensorAddressField.setValue( 0 ); // address > end of table 
 			InitializeJarType();
 		}
@@ -1409,7 +1409,7 @@ class AddString implements ItemListener, PropertyChangeListener, ActionListener,
 		else if( src == JarNumberField )
 		{
 			System.out.println("DEBUG - StringSetup.focusLost() JarNumberField");
-			if(main.JarToBeAdded <= 32) BatterySensorAddressField.setValue( xport.pbtBatBatterySensorAddress[main.String][main.JarToBeAdded]);
+			if(main.JarToBeAdded >= 0 && main.JarToBeAdded <= 32) BatterySensorAddressField.setValue( xport.pbtBatBatterySensorAddress[main.String][main.JarToBeAdded]);
 			else BatterySensorAddressField.setValue( 0 );
 			InitializeJarType();
 		}
@@ -1438,7 +1438,7 @@ class AddString implements ItemListener, PropertyChangeListener, ActionListener,
 			// A formatted field's value may be a Long or a Double, so it is read through Number.
 			// Jar numbers above 32 get address 0.
 			main.JarToBeAdded = (short) (((Number) JarNumberField.getValue()).doubleValue());
-			if(main.JarToBeAdded <= 32) BatterySensorAddressField.setValue( xport.pbtBatBatterySensorAddress[main.String][main.JarToBeAdded]);
+			if(main.JarToBeAdded >= 0 && main.JarToBeAdded <= 32) BatterySensorAddressField.setValue( xport.pbtBatBatterySensorAddress[main.String][main.JarToBeAdded]);
 			else BatterySensorAddressField.setValue( 0 );
 			InitializeJarType();
 			System.out.println("DEBUG - AddString.propertyChange() JarNumberField, Jar " + main.JarToBeAdded);
@@ -1534,13 +1534,13 @@ class AddString implements ItemListener, PropertyChangeListener, ActionListener,
             // Switching string moves the jar field to the next free jar on the new string, sets
             // the address to 0 and closes any radio setup panel.
             main.String = (short) SelectStringSpinnerModel.getNumber().intValue();
-			InitializeJarType();
 			InitializeStringType();
 
 			JarNumberField.removePropertyChangeListener("value", this);
 			JarNumberField.setValue(new Double(xport.pbtBatStringBatteries[main.String]+1)); 
 			main.JarToBeAdded = (short)(xport.pbtBatStringBatteries[main.String]+1);
 			JarNumberField.addPropertyChangeListener("value", this);
+			InitializeJarType();
 
 			BatterySensorAddressField.removePropertyChangeListener("value", this);
 			BatterySensorAddressField.setValue(new Double( 00 ));

@@ -557,6 +557,10 @@ public class Issue6Test
         // string 2: add jar 25 (6 cell sensor, address 778899), delete it, delete the string
         spin(as.SelectStringSpinnerModel, 2);
         Harness.waitFor("string 2, jar 25", () -> as.JarNumberField.getText().equals("25"));
+        // a jar number below 0 has no address
+        Harness.type(as.JarNumberField, "-1");
+        assertEquals("0", Harness.onEdt(() -> as.BatterySensorAddressField.getText()));
+        Harness.type(as.JarNumberField, "25");
         typeIn(as.BatterySensorAddressField, "778899");
         Harness.click(button("6 Cell Lead/Acid"));
         // the address typed stays while the question is read
