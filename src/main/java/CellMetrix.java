@@ -2890,9 +2890,9 @@ int virtualString
          xport.updateValue  = 0L;
          xport.updateObject = 301;
          // Both parameters are read only after the password has passed and the panel is shown.
-         // WorkingTemperature is 0 at this point.
-         xport.updateParam  = xport.ucPbtCellMetrixGroupAmbientRimNumber[WorkingTemperature];
-         xport.updateParam2 = xport.ucPbtCellMetrixGroupAmbientRimInput[WorkingTemperature];
+         // They come from the current group's ambient entries.
+         xport.updateParam  = xport.ucPbtCellMetrixGroupAmbientRimNumber[main.String];
+         xport.updateParam2 = xport.ucPbtCellMetrixGroupAmbientRimInput[main.String];
       }
 
 		else if (source == TemperatureSensorStatusButton) {
