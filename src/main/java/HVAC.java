@@ -1554,7 +1554,7 @@ public void actionPerformed(ActionEvent e)
     
     else if (Sender == FreeCoolingRunStopButton)		// DC Fan run/stop
 	{
-		xport.updateOperation = 41;
+		if (xport.ucPbtHvacFreeCoolingControl[1][1] == 2 || xport.ucPbtHvacFreeCoolingControl[1][1] == 3) xport.updateOperation = 41;
         xport.updateObject = 179;
         xport.updatePort = 3;																									
 		// Run/stop requests swap 2 and 3 and flip the local control value, so the next refresh
@@ -1576,7 +1576,7 @@ public void actionPerformed(ActionEvent e)
 		{
 		if (Sender == CompressorStatusRunStopButton[HVACunit]) 
 			{
-			xport.updateOperation = 41;
+			if (xport.ucPbtHvacUnitCompressorControl[1][HVACunit] == 2 || xport.ucPbtHvacUnitCompressorControl[1][HVACunit] == 3) xport.updateOperation = 41;
 	        xport.updateObject = 176;
 	        xport.updatePort = (byte) HVACunit;
 			if (xport.ucPbtHvacUnitCompressorControl[1][HVACunit] == 2)
@@ -1593,7 +1593,7 @@ public void actionPerformed(ActionEvent e)
 		
 		else if (Sender == HeaterStatusRunStopButton[HVACunit]) 
 			{
-			xport.updateOperation = 41;
+			if (xport.ucPbtHvacUnitHeaterControl[1][HVACunit] == 2 || xport.ucPbtHvacUnitHeaterControl[1][HVACunit] == 3) xport.updateOperation = 41;
 	        xport.updateObject = 177;
 	        xport.updatePort = (byte) HVACunit;
 			if (xport.ucPbtHvacUnitHeaterControl[1][HVACunit] == 2)
@@ -1610,7 +1610,7 @@ public void actionPerformed(ActionEvent e)
 			
 		else if (Sender == DamperOpenCloseButton[HVACunit]) 
 			{
-			xport.updateOperation = 41;
+			if (xport.ucPbtHvacUnitDamperControl[1][HVACunit] == 2 || xport.ucPbtHvacUnitDamperControl[1][HVACunit] == 3) xport.updateOperation = 41;
 	        xport.updateObject = 178;
 	        xport.updatePort = (byte) HVACunit;
 			if (xport.ucPbtHvacUnitDamperControl[1][HVACunit] == 2)
@@ -1626,7 +1626,7 @@ public void actionPerformed(ActionEvent e)
 			}
 		else if (Sender == BlowerRunStopButton[HVACunit]) 
 			{
-			xport.updateOperation = 41;
+			if (xport.ucPbtHvacUnitBlowerControl[1][HVACunit] == 2 || xport.ucPbtHvacUnitBlowerControl[1][HVACunit] == 3) xport.updateOperation = 41;
 	        xport.updateObject = 201;
 	        xport.updatePort = (byte) HVACunit;
 			if (xport.ucPbtHvacUnitBlowerControl[1][HVACunit] == 2)
