@@ -643,6 +643,7 @@ System.out.println("DEBUG - Connect() getPsData = -1");
                     }else{
 	                StatusBar.setText("  Connected.");
 	                ConnectTimer.stop();
+	                if (AutoUpdateTimer != null) AutoUpdateTimer.stop();
 	                AutoUpdateTimer=new javax.swing.Timer(updateTime,lSymAction);
 	                AutoUpdateTimer.setRepeats(true);
 	                StatusTimer.setInitialDelay(3000);
@@ -852,7 +853,9 @@ StringButton[1].requestFocusInWindow();
                 }
 
   	void ShowSplitStrings(){
-            getContentPane().add(ManageVirtualStringsButton);
+            if(CombineStringsPanel.getParent() == null && SplitStringsPanel.getParent() == null){
+                getContentPane().add(ManageVirtualStringsButton);
+                }
                 getContentPane().add(VirtualStringLabel);
         byte s=1;
         int ss=0;
@@ -917,7 +920,9 @@ StringButton[1].requestFocusInWindow();
     		}
 
   	void ShowCombinedStrings(){
-            getContentPane().add(ManageVirtualStringsButton);
+            if(CombineStringsPanel.getParent() == null && SplitStringsPanel.getParent() == null){
+                getContentPane().add(ManageVirtualStringsButton);
+                }
                 getContentPane().add(VirtualStringLabel);
 		getContentPane().add(CombinationLabel);
                 getContentPane().add(VirtualStringHeading1);
@@ -1616,6 +1621,7 @@ public void ReturnStatus(){
 //Destroy
 	public void destroy() {
 		if (AutoUpdateTimer != null) AutoUpdateTimer.stop();
+		if (PasswordTimer != null) PasswordTimer.stop();
 		ConnectTimer.stop();
 		StatusTimer.stop();
                 if( xport != null){
