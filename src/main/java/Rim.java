@@ -3640,24 +3640,26 @@ private static JLabel InputThresholdBox = new JLabel();
     else if(source == InputThresholdField) {
       try {
         InputThresholdField.commitEdit();
-        // The threshold is stored in hundredths of a volt and truncated toward zero. For example,
-        // 3.456 gives 345 and -3.456 gives -345.
-        InputThresholdValue = (long)(((Number)InputThresholdField.getValue()).doubleValue() * 100.0);
+        // The threshold is stored in hundredths of a volt, rounded to the nearest hundredth. For
+        // example, 3.456 gives 346 and -3.456 gives -346.
+        InputThresholdValue = Math.round(((Number)InputThresholdField.getValue()).doubleValue() * 100.0);
         // An unchanged value skips both the range check and the dialog.
         if(xport.pbtRaInputDigitalThreshold[DeviceIndex][Port] != (int)InputThresholdValue) {
           xport.updateDevice = Device;
           xport.updatePort = Port;
           // The bounds are exclusive, so the accepted range is -1199 to 1199 hundredths. A
-          // rejected value restores the stored threshold and returns early, which leaves the focus
-          // flag unchanged.
+          // rejected value restores the stored threshold, clears the focus flag and returns
+          // early.
           if(InputThresholdValue <= -1200) {
             main.DispConErr("Error - Input Threshold must be greater than -12.00 VDC.");
             InputThresholdField.setValue(new Double((double)xport.pbtRaInputDigitalThreshold[DeviceIndex][Port] / 100.0));
+            InputThresholdFieldHasFocus = 0;
             return;
           }
           if(InputThresholdValue >= 1200) {
             main.DispConErr("Error - Input Threshold must be less than 12.00 VDC.");
             InputThresholdField.setValue(new Double((double)xport.pbtRaInputDigitalThreshold[DeviceIndex][Port] / 100.0));
+            InputThresholdFieldHasFocus = 0;
             return;
           }
           if (JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(RemTitle, "Save Changes?",
@@ -3709,16 +3711,18 @@ private static JLabel InputThresholdBox = new JLabel();
         if(slope != (double)xport.pbtRaInputAnalogSlopeMultiply[DeviceIndex][Port] /
           xport.pbtRaInputAnalogSlopeDivide[DeviceIndex][Port])
         {
-          // Out-of-range entries are clamped in the field but not saved, and the early return
-          // leaves the focus flag set.
+          // Out-of-range entries are clamped in the field but not saved, and the focus flag is
+          // cleared before the early return.
           if(slope > 999.0) {
             main.DispConErr("Error - Maximum slope is 999.0");
             InputAnalogSlopeField.setValue(new Double(999.0));
+            InputAnalogSlopeFieldHasFocus = 0;
             return;
           }
           if(slope < -999.0) {
             main.DispConErr("Error - Minimum slope is -999.0");
             InputAnalogSlopeField.setValue(new Double(-999.0));
+            InputAnalogSlopeFieldHasFocus = 0;
             return;
           }
           // Pick the largest denominator that keeps the numerator within 16-bit range, rounding the numerator
@@ -3749,9 +3753,9 @@ private static JLabel InputThresholdBox = new JLabel();
             InputAnalogSlopeDenominator = 100;
           }
           else {
-            // This branch truncates toward zero without rounding. For example, 1.2345 gives
-            // 1234/1000, and the bounds 32.767 and -32.767 map to 32767 and -32767.
-            InputAnalogSlopeNumerator = (int)(slope * 1000.0);
+            // This branch rounds to the nearest thousandth. For example, 2.01 gives 2010/1000,
+            // and the bounds 32.767 and -32.767 map to 32767 and -32767.
+            InputAnalogSlopeNumerator = Math.round(slope * 1000.0);
             InputAnalogSlopeDenominator = 1000;
           }
           xport.updateDevice = Device;
@@ -3786,11 +3790,13 @@ private static JLabel InputThresholdBox = new JLabel();
           if(offset > 999.0) {
             main.DispConErr("Error - Maximum offset is 999.0");
             InputAnalogOffsetField.setValue(new Double(999.0));
+            InputAnalogOffsetFieldHasFocus = 0;
             return;
           }
           if(offset < -999.0) {
             main.DispConErr("Error - Minimum offset is -999.0");
             InputAnalogOffsetField.setValue(new Double(-999.0));
+            InputAnalogOffsetFieldHasFocus = 0;
             return;
           }
           // For example, 500.05 gives 5000. The remainder is about 0.05, so the double error
@@ -3816,8 +3822,8 @@ private static JLabel InputThresholdBox = new JLabel();
             InputAnalogOffsetDenominator = 100;
           }
           else {
-            // For example, 12.3456 gives 12345/1000, truncated.
-            InputAnalogOffsetNumerator = (int)(offset * 1000.0);
+            // For example, 12.3456 gives 12346/1000, rounded.
+            InputAnalogOffsetNumerator = Math.round(offset * 1000.0);
             InputAnalogOffsetDenominator = 1000;
           }
           xport.updateDevice = Device;
@@ -3848,15 +3854,17 @@ private static JLabel InputThresholdBox = new JLabel();
           xport.updateDevice = Device;
           xport.updatePort = Port;
           // The accepted range is 0 to 3. An out-of-range entry is clamped in the field, not
-          // saved, and the early return leaves the focus flag set.
+          // saved, and the focus flag is cleared before the early return.
           if(InputAnalogDecimalPlacesValue < 0) {
             main.DispConErr("Error - Decimal Places can not be negative?");
             InputAnalogDecimalPlacesField.setValue(new Double(0.0));
+            InputAnalogDecimalPlacesFieldHasFocus = 0;
             return;
           }
           if(InputAnalogDecimalPlacesValue > 3) {
             main.DispConErr("Error - Decimal Places can not > 3?");
             InputAnalogDecimalPlacesField.setValue(new Double(3.0));
+            InputAnalogDecimalPlacesFieldHasFocus = 0;
             return;
           }
           if (JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(RemTitle, "Save Changes?",
@@ -4266,7 +4274,7 @@ private static JLabel InputThresholdBox = new JLabel();
 			    Port++;
 			    // In display mode 48 the discrete properties view stays open for the new input
 			    // instead of returning to the input setup screen.
-			    if (main.DisplayMode==48) discrete.SetupDiscreteProperties((short) 0, (short) 0, (short) 0, Device, (short) 58, (byte) 0, ReturnToRimInputButton);
+			    if (main.DisplayMode==48) discrete.SetupDiscreteProperties((short) 0, (short) 0, (short) Port, Device, (short) 58, (byte) 0, ReturnToRimInputButton);
 	        	else SetupInput(Device, Port);
 		    }
 		}
@@ -4277,7 +4285,7 @@ private static JLabel InputThresholdBox = new JLabel();
 		    }
 		    else{
 			    Port--;
-			    if (main.DisplayMode==48) discrete.SetupDiscreteProperties((short) 0, (short) 0, (short) 0, Device, (short) 58, (byte) 0, ReturnToRimInputButton);
+			    if (main.DisplayMode==48) discrete.SetupDiscreteProperties((short) 0, (short) 0, (short) Port, Device, (short) 58, (byte) 0, ReturnToRimInputButton);
 	        	else SetupInput(Device, Port);
 		    }
 		}

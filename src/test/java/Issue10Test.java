@@ -96,6 +96,8 @@ public class Issue10Test
         assertTrue(h.waitLog("op 7 object 52 ", "Shut").contains("device 111 port 1 "));
         edit("InputHighTextField", "Ajar");
         h.waitLog("op 7 object 53 ", "device 111 port 1 ", "Ajar");
+        edit("InputThresholdField", "1.15");
+        h.waitLog("op 8 object 54 ", "device 111 port 1 ", "value 115 ");
         edit("InputThresholdField", "3.25");
         h.waitLog("op 8 object 54 ", "device 111 port 1 ", "value 325 ");
         Harness.waitFor("the digital settings", () -> text("InputDigitalState").equals("Shut")
@@ -107,6 +109,8 @@ public class Issue10Test
         for (int i = 0; i < 3; i++) click("NextInputButton");
         Harness.waitFor("input 4, analog AC, slope and offset with their fractions", () -> field("InputNameField").getText().equals("Mains Current")
             && field("InputAnalogSlopeField").getText().equals("2.500") && field("InputAnalogOffsetField").getText().equals("-2.500"));
+        edit("InputAnalogSlopeField", "2.01");
+        h.waitLog("op 26 object 56 ", "device 111 port 4 ", "value 2010 2nd 1000 ");
         edit("InputAnalogSlopeField", "1.25");
         h.waitLog("op 26 object 56 ", "device 111 port 4 ", "value 1250 2nd 1000 ");
         edit("InputAnalogOffsetField", "-1.5");
