@@ -1563,8 +1563,8 @@ class SingleBattery implements ItemListener, PropertyChangeListener, ActionListe
 	}
 
 	/**
-	 * Reads the raw value as 16 bits. Above 32767 it is taken as 65536 minus the value, so 65535
-	 * gives 1 and 65000 gives 536.
+	 * Reads the raw value as 16 bits. Above 32767 it is shown as minus (65536 minus the value), so
+	 * 65535 gives -1 and 65000 gives -536.
 	 */
 	private String ConvertSpuriousResistanceToText(int SpuriousResistance, int CellCount)
 	{
@@ -1577,7 +1577,7 @@ class SingleBattery implements ItemListener, PropertyChangeListener, ActionListe
 		else if(SpuriousResistance > 32767)
 		{
 			int i = 65536 - SpuriousResistance;
-			result = Integer.toString(i);
+			result = "-" + Integer.toString(i);
 		}
 		else
 		{
@@ -2075,7 +2075,7 @@ class SingleBattery implements ItemListener, PropertyChangeListener, ActionListe
 			{
 				for (i = (main.Battery - 1); i > 0; i--)
 				{
-					if (0 == discrete.SetupDiscreteProperties((short)0, (short)0,(short)i,(short)0,(short)0,(byte)0,discrete.NullButton))
+					if (0 == discrete.SetupDiscreteProperties(main.String, (short)0,(short)i,(short)0,(short)0,(byte)0,discrete.NullButton))
 					{
 						break;
 					}
