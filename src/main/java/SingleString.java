@@ -997,9 +997,9 @@ else
 			}
 			else if ( main.DisplayMode == 18)
 			{
-				discrete.objectLabel.setText("CMI Address " + xport.pbtBatVirtualStringCurrentSensor[main.VirtualString] + ", Com Status");
-				System.out.println("DEBUG - SingleString.actionPerformed() CmiComStatusButton CMI " + xport.pbtBatVirtualStringCurrentSensor[main.VirtualString]); 
-				rim.Device = (short)(xport.pbtBatVirtualStringCurrentSensor[main.VirtualString] + 130);
+				discrete.objectLabel.setText("CMI Address " + xport.ucPbtBatVirtualStringParentString[main.VirtualString] + ", Com Status");
+				System.out.println("DEBUG - SingleString.actionPerformed() CmiComStatusButton CMI " + xport.ucPbtBatVirtualStringParentString[main.VirtualString]); 
+				rim.Device = (short)(xport.ucPbtBatVirtualStringParentString[main.VirtualString] + 130);
 			}
 			else
 			{
@@ -1028,9 +1028,9 @@ else
 					", CurrentSensor " + xport.pbtBatVirtualStringCurrentSensor[ main.VirtualString ]);
 				System.out.println("DEBUG - SingleString.actionPerformed() Split String, parentString " + 
 					xport.ucPbtBatVirtualStringParentString[ main.VirtualString ]);
-				rim.Device = (short)(xport.pbtBatVirtualStringCurrentSensor[main.VirtualString] + 130);
+				rim.Device = (short)(xport.ucPbtBatVirtualStringParentString[main.VirtualString] + 130);
 				discrete.objectLabel.setText("Current Sensor, Address " +
-					xport.pbtBatVirtualStringCurrentSensor[main.VirtualString]  + ", Float Sensor Status"  ); 
+					xport.ucPbtBatVirtualStringParentString[main.VirtualString]  + ", Float Sensor Status"  ); 
 			}
 			else
 			{
@@ -2069,7 +2069,7 @@ void UpdateStringDisplay(int string, int virtualString)
 		SingleStringVoltageValue.setForeground(util.ChooseAnalogValueColor(xport.pbtBatVirtualStringVoltageAlarm[virtualString]));
 		StringBatteryVoltageDeltaValue.setText(util.ConvertSignedIntToDecimalText3(xport.pbtBatVirtualStringJarVoltageDelta[virtualString])  + " VDC");
 		StringBatteryVoltageDeltaValue.setForeground(util.ChooseAnalogValueColor(xport.pbtBatVirtualStringJarVoltageDeltaAlarmStatus[virtualString]));
-       	if ( xport.pbtBatBatteryVoltage[virtualString][1] < 600)
+       	if ( xport.pbtBatBatteryVoltage[firstMemberString(virtualString)][1] < 600)
         {
         	StringBatteryVoltageDeltaLabel.setText("Cell Voltage Delta:");
         } 
@@ -2343,7 +2343,7 @@ void UpdateStringDisplay(int string, int virtualString)
 		{
 			CmiComStatusValue.setText("Failed");
 		}
-		CmiComStatusValue.setForeground(util.ChooseDiscreteValueColor(xport.FCSpbtVirtualEntityComStatusAlarm[fcs]));   
+		CmiComStatusValue.setForeground(util.ChooseDiscreteValueColor(xport.FCSpbtVirtualEntityComStatusAlarm[virtualString]));   
 
 		FloatSensorStatusValue.setText(util.NormalorNotConnected(xport.uiPbtRaFcsFloatSensorStatus[fcs]));
 		FloatSensorStatusValue.setForeground(util.ChooseDiscreteValueColor(xport.ucPbtRaFcsFloatSensorStatusAlarm[fcs]));
@@ -2618,6 +2618,21 @@ public int PreviousVirtualJar (int virtualString, int presentJar)
 	return 0;
 }
 
+
+/**
+ * Returns the lowest-numbered physical string belonging to virtualString, or 0 when none does.
+ */
+private int firstMemberString(int virtualString)
+{
+	for (int s = 1; s <= main.STRINGS; s++)
+	{
+		if (xport.pbtBatStringVirtualString[s] == virtualString)
+		{
+			return s;
+		}
+	}
+	return 0;
+}
 
 /**
  * Shared label style for captions.
