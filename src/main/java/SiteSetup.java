@@ -534,17 +534,23 @@ class SiteSetup  implements ItemListener, PropertyChangeListener, ActionListener
 
     OutputSelectionGroup.add( Output1Button);
     OutputSelectionGroup.add( Output2Button);
+    OutputSelectionGroup.add( Output3Button);
+    OutputSelectionGroup.add( Output4Button);
     OutputSelectionPanel.setLayout(new GridLayout(2,2));
     OutputSelectionPanel.setBorder(OutputSelectionBorder);
     OutputSelectionPanel.setBounds(OutputSelBoxX,OutputSelBoxY,(260),(4*row)+(row/2));
     OutputSelectionPanel.setBackground(Main.BackgColor);
     OutputSelectionPanel.add( Output1Button);
     OutputSelectionPanel.add( Output2Button);
+    OutputSelectionPanel.add( Output3Button);
+    OutputSelectionPanel.add( Output4Button);
 
 
 
     Output1Button.addActionListener(this);
     Output2Button.addActionListener(this);
+    Output3Button.addActionListener(this);
+    Output4Button.addActionListener(this);
 
     ActiveStateBorder  = BorderFactory.createTitledBorder(blackLine, " Select the Active Relay State ");
 

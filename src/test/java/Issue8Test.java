@@ -352,6 +352,8 @@ public class Issue8Test
             && find(Main.contentPane, Checkbox.class, " Jar Communications Alarm").getState()
             && !find(Main.contentPane, Checkbox.class, " String Voltage Alarm").getState());
         assertEquals(0x12000301, x.SiteOutputControl[0]);
+        Harness.click(find(JRadioButton.class, " Output 3 "));
+        output(find(JRadioButton.class, "Site Controller - Major Alarms"), 2, 0x10000000);
     }
 
     @Test
