@@ -644,7 +644,10 @@ final class StringSetup implements ItemListener, PropertyChangeListener, ActionL
 		
 		contentPane.add( returnButton );
 
-		stringNameField.setValue( xport.pbtBatStringName[(int)string]);
+		stringName = new StringBuffer( xport.pbtBatStringName[(int)string].toString() );
+		stringNameField.removePropertyChangeListener( "value", this );
+		stringNameField.setValue( stringName );
+		stringNameField.addPropertyChangeListener( "value", this );
 		
 		if( xport.pbtBatEnableVirtualStrings == 2 || xport.pbtBatEnableVirtualStrings == 3 ) {
 			StringSetupTitle.setText( "Port Setup Display, Port "+string );
@@ -791,7 +794,10 @@ final class StringSetup implements ItemListener, PropertyChangeListener, ActionL
 		contentPane.add( returnButton );
 		ReturnToOverviewButton.requestFocus();
 		LoggingPanelBorder.setTitle( " Setup Virtual String Logging ");
-		stringNameField.setValue( xport.pbtBatVirtualStringName[(string)]);
+		stringName = new StringBuffer( xport.pbtBatVirtualStringName[(string)].toString() );
+		stringNameField.removePropertyChangeListener( "value", this );
+		stringNameField.setValue( stringName );
+		stringNameField.addPropertyChangeListener( "value", this );
 		StringNameValue.setText( xport.pbtBatVirtualStringName[(string)].toString() );
 
 		PreviousStringButton.setText( "<- Previous String" );
@@ -930,7 +936,10 @@ final class StringSetup implements ItemListener, PropertyChangeListener, ActionL
 		setStringNameBorder.setTitle( " Set Virtual String Name" );
 		contentPane.add( returnButton );
 
-		stringNameField.setValue( xport.pbtBatVirtualStringName[vs]);
+		stringName = new StringBuffer( xport.pbtBatVirtualStringName[vs].toString() );
+		stringNameField.removePropertyChangeListener( "value", this );
+		stringNameField.setValue( stringName );
+		stringNameField.addPropertyChangeListener( "value", this );
 		StringNameValue.setText( xport.pbtBatVirtualStringName[vs].toString() );
 		SetupCommon();
 		
@@ -1564,16 +1573,18 @@ public void UpdateStringSetup( int string ) {
 					StringFloatCurrentPolarityCheckBox.setState( false );
 				}
 			}
-			if( xport.ucPbtBatVirtualStringDischargeCurrentPolarity[string] == 2 ) {
-				if( DischargeCurrentPolarityCheckBox.getState() == false ) {
-					DischargeCurrentPolarityCheckBox.setState( true );
-				}
+		}
+		if( xport.ucPbtBatVirtualStringDischargeCurrentPolarity[string] == 2 ) {
+			if( DischargeCurrentPolarityCheckBox.getState() == false ) {
+				DischargeCurrentPolarityCheckBox.setState( true );
 			}
-			else {
-				if( DischargeCurrentPolarityCheckBox.getState() == true ) {
-					DischargeCurrentPolarityCheckBox.setState( false );
-				}
+		}
+		else {
+			if( DischargeCurrentPolarityCheckBox.getState() == true ) {
+				DischargeCurrentPolarityCheckBox.setState( false );
 			}
+		}
+		if( CurrentSensorPanel.isShowing() ) {
 		
 			FCSVersionLabel.setText( "HW Ver: "+xport.RimHardwareVersion[deviceIndex].toString()+", FW Ver: "+xport.RimFirmwareVersion[deviceIndex].toString() );
 			FCSVersionLabel.setForeground( NormalColor );
@@ -2265,11 +2276,11 @@ private static String NormalorAlarm( int s ) {
 		}
 		else if( source == SelectDischargeCurrentButton ) {
 			System.out.println( "DEBUG - StringSetup.actionPerformed() SelectDischargeCurrentButton" );
-			// The spinners start from the physical string's stored RIM when one is set, otherwise
+			// On a physical string screen the spinners start from the string's stored RIM when one is set, otherwise
 			// from the virtual string's. With neither set, they keep their current values. Loading
 			// them stages no write: InputSpinner's listener is detached meanwhile.
 			InputSpinner.removeChangeListener( this );
-			if( this.main.String != 0 && xport.ucPbtBatStringDischargeCurrentRim[this.main.String] != 0 ) {
+			if( this.main.DisplayMode == this.main.StringSetupDisplay && this.main.String != 0 && xport.ucPbtBatStringDischargeCurrentRim[this.main.String] != 0 ) {
 				RimSpinnerModel.setValue( new Integer( xport.ucPbtBatStringDischargeCurrentRim[this.main.String] ));
 				InputSpinnerModel.setValue( new Integer( xport.ucPbtBatStringDischargeCurrentInput[this.main.String] ));
 			}
@@ -2547,6 +2558,7 @@ private static String NormalorAlarm( int s ) {
 				DischargeThresholdField.setValue( new Double( DischargeThresholdValue) );
 				DischargeThresholdField.addPropertyChangeListener( "value", this );
 				SkipUpdate = 0;				
+				return;
 			}
 		}
 		else if( source == DischargeTimeoutField ) {
@@ -2573,7 +2585,7 @@ private static String NormalorAlarm( int s ) {
 			return;
 		}
 
-		// Every handled source falls through to here. The name, threshold and timeout paths all
+		// Every handled source except a declined threshold falls through to here. These paths all
 		// end with SkipUpdate at 8, replacing whatever their branch set.
 		SkipUpdate = 8;		
 	}

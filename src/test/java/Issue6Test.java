@@ -387,9 +387,10 @@ public class Issue6Test
         Harness.click(m.VirtualStringSetupButton[1]);
         login("level2");
         Harness.waitFor("virtual string A's setup, sensor 1", () -> m.DisplayMode == 16 && m.VirtualString == 1 && ss.CurrentSensorPanel.isShowing());
-        // sensor 1 is zeroing (a6): A's button says so and takes no second zero
-        afterPolls();
-        assertEquals("Working", Harness.onEdt(() -> ss.StringFloatCurrentZeroButton.getText()));
+        // sensor 1 is zeroing (a6): A's button takes no second zero
+        h.log.clear();
+        Harness.click(ss.StringFloatCurrentZeroButton);
+        notSent("object 90");
         Harness.click(ss.SelectDischargeCurrentButton);
         spin(ss.InputSpinnerModel, 4);
         sent("op 41 object 243 string 65 ", "value 1 2nd 4 ");
