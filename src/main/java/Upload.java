@@ -667,6 +667,8 @@ class Upload implements ItemListener, PropertyChangeListener, ActionListener, Fo
 		 ShowVersionBox();
 		 ShowStringBox();
 		 ShowSensorBox();
+		 HideDeviceAddressPanel();
+		 HideDevicePanel();
 		}
 		else if(xport.pbtUploadTarget == 5 ) // if->P-Bus devices
 		{
@@ -680,6 +682,8 @@ class Upload implements ItemListener, PropertyChangeListener, ActionListener, Fo
 			ShowVersionBox();
 			ShowDeviceAddressPanel();
 			ShowDevicePanel();
+			HideStringBox();
+			HideSensorBox();
 		}
 		else
 		{
@@ -893,14 +897,14 @@ class Upload implements ItemListener, PropertyChangeListener, ActionListener, Fo
 		// address + 4*(port-1), so address 3 on port B gives 3+4 = 7 and RIMs fill 1..8. If the
 		// type is not 1, 2 or 3, the index from the previous call is kept.
 		RemDeviceIndex =
-				xport.pbtUploadDeviceAddress+4*(xport.pbtUploadDevicePort-1);
+				xport.pbtUploadDeviceAddress+4*(Math.max(xport.pbtUploadDevicePort,1)-1);
 	  }
 	  else if(xport.pbtUploadDeviceType == 2 ) // if->Rom
 	  {
 		// ROM indices start 8 above RIM. Address 2 on port B gives 8+2+4 = 14, so ROMs fill 9..16
 		// when the address is at most 4.
 		RemDeviceIndex =
-		8 + xport.pbtUploadDeviceAddress+4*(xport.pbtUploadDevicePort-1);
+		8 + xport.pbtUploadDeviceAddress+4*(Math.max(xport.pbtUploadDevicePort,1)-1);
 	  }
 	  else if(xport.pbtUploadDeviceType == 3 ) // if->Fcs
 	  {
@@ -963,8 +967,8 @@ class Upload implements ItemListener, PropertyChangeListener, ActionListener, Fo
 	  if( xport.pbtUploadTarget == 2 )
 	  {
 		// This is the bootloader version:
-		BootloaderVersionValue.setText(Integer.toHexString(xport.pbtUploadBootloaderVersion/10)+
-									  "."+Integer.toHexString(xport.pbtUploadBootloaderVersion%10));
+		BootloaderVersionValue.setText(Integer.toString(xport.pbtUploadBootloaderVersion/10)+
+									  "."+Integer.toString(xport.pbtUploadBootloaderVersion%10));
 	  }
 	  else
 	  {
