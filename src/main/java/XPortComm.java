@@ -1400,7 +1400,12 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 		if (updateOperation != 0)
 		{
 			reply = SendRequest(updateOperation);
-			if (reply == null || !reply.startsWith("ok ")) return -1;
+			if (reply == null) return -1;
+			if (!reply.startsWith("ok "))
+			{
+				updateOperation = 0;
+				return -1;
+			}
 			String[] ok = reply.trim().split("\\s+");
 			if (ok.length >= 6)
 			{

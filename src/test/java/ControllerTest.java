@@ -75,6 +75,35 @@ public class ControllerTest
     }
 
     @Test
+    public void refusedWriteIsNotSentAgain() throws Exception
+    {
+        h.main.AutoUpdateTimer.stop();
+        h.stopStub();
+        try (DatagramSocket fake = new DatagramSocket(new InetSocketAddress(Harness.host, 30704)))
+        {
+            Thread t = new Thread(() -> {
+                try {
+                    for (String answer : new String[] {"refused\n", "0\nSiteName Kept Site\n"})
+                    {
+                        DatagramPacket p = new DatagramPacket(new byte[200], 200);
+                        fake.receive(p);
+                        byte[] reply = answer.getBytes("ISO-8859-1");
+                        fake.send(new DatagramPacket(reply, reply.length, p.getSocketAddress()));
+                    }
+                } catch (Exception e) { }
+            });
+            t.start();
+            Harness.onEdt(() -> { x.updateObject = 11; x.updateValue = 0; x.updateOperation = 8; });
+            assertEquals(-1, x.getPsData());
+            assertEquals(0, x.getPsData());
+            t.join();
+        }
+        assertEquals("Kept Site", x.SiteName.toString());
+        h.startStub();
+        h.main.AutoUpdateTimer.start();
+    }
+
+    @Test
     public void noReplyGivesMinusOne() throws Exception
     {
         h.main.AutoUpdateTimer.stop();
