@@ -20,12 +20,12 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 6: string setup (physical, combined virtual and split strings) and "Add Strings and
+ * String setup (physical, combined virtual and split strings) and "Add Strings and
  * Sensors", from the overview against the controller stand-in. The tests run in name order: the
  * stand-in keeps the changes, and the destructive jobs come last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class Issue6Test
+public class StringSetupTest
 {
     static Harness h = new Harness();
     static Main m;

@@ -19,8 +19,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 12: HVAC main and setup, SCmini IO, input and output setup, from the launcher. */
-public class Issue12Test
+/** HVAC main and setup, SCmini IO, input and output setup, from the launcher. */
+public class HvacSCminiTest
 {
     static Harness h = new Harness();
     static Main m;

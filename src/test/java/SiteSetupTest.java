@@ -17,9 +17,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 8: Site Setup at levels 1, 2 and 3, the alarm outputs and IP setup, from the launcher. */
+/** Site Setup at levels 1, 2 and 3, the alarm outputs and IP setup, from the launcher. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class Issue8Test
+public class SiteSetupTest
 {
     static Harness h = new Harness();
     static Main m;

@@ -14,8 +14,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 11: the CellMetrix group screen and its panels, from the string display's CellMetrix button. */
-public class Issue11Test
+/** The CellMetrix group screen and its panels, from the string display's CellMetrix button. */
+public class CellMetrixTest
 {
     static Harness h = new Harness();
     static Main main;

@@ -13,8 +13,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 5: string display (physical, combined, split), log now, ripple, jar display, jar actions, jar setup. */
-public class Issue5Test
+/** String display (physical, combined, split), log now, ripple, jar display, jar actions, jar setup. */
+public class StringDisplayTest
 {
     static Harness h = new Harness();
     static Main m;

@@ -7,8 +7,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 13: the jar's birth certificate and the sensor firmware upload, from the launcher. */
-public class Issue13Test
+/** The jar's birth certificate and the sensor firmware upload, from the launcher. */
+public class BirthCertUploadTest
 {
     static Harness h = new Harness();
     static Main m;
@@ -95,12 +95,12 @@ public class Issue13Test
     public void uploadFileNameSurvivesLaterTextWrites() throws Exception
     {
         Upload u = openUpload();
-        Issue12Test.send(h, () -> { Issue12Test.type(u.fileNameField, "sensor_v36.hex"); Harness.answer("Yes"); },
+        HvacSCminiTest.send(h, () -> { HvacSCminiTest.type(u.fileNameField, "sensor_v36.hex"); Harness.answer("Yes"); },
             "op 7 object 121", "text \"sensor_v36.hex\"");
         assertEquals("sensor_v36.hex", x.downloadFileName.toString());
         Harness.click(m.ReturnToOverviewButton);
         Harness.click(m.SiteSetupButton);
-        Issue12Test.send(h, () -> Harness.onEdt(() -> {
+        HvacSCminiTest.send(h, () -> Harness.onEdt(() -> {
             m.siteSetup.siteNameField.setText("North Site");
             try { m.siteSetup.siteNameField.commitEdit(); } catch (Exception e) { throw new RuntimeException(e); }
             assertEquals("sensor_v36.hex", x.downloadFileName.toString());
@@ -113,25 +113,25 @@ public class Issue13Test
     public void uploadBatterySensorSettingsComeBack() throws Exception
     {
         Upload u = openUpload();
-        Issue12Test.send(h, () -> Harness.click(Issue12Test.button("Battery Sensor(s)")), "op 8 object 122", "value 3 ");
-        Issue12Test.send(h, () -> Harness.onEdt(() -> u.StringSpinnerModel.setValue(2)), "op 8 object 123", "value 2 ");
+        HvacSCminiTest.send(h, () -> Harness.click(HvacSCminiTest.button("Battery Sensor(s)")), "op 8 object 122", "value 3 ");
+        HvacSCminiTest.send(h, () -> Harness.onEdt(() -> u.StringSpinnerModel.setValue(2)), "op 8 object 123", "value 2 ");
         assertEquals(2, x.pbtUploadString);
-        Issue12Test.send(h, () -> Harness.onEdt(() -> u.SensorSpinnerModel.setValue(5)), "op 8 object 124", "value 5 ");
+        HvacSCminiTest.send(h, () -> Harness.onEdt(() -> u.SensorSpinnerModel.setValue(5)), "op 8 object 124", "value 5 ");
         assertEquals(5, x.pbtUploadSensor);
-        Issue12Test.send(h, () -> Issue12Test.toggle(Upload.GlobalAddressCheckBox), "op 8 object 119", "value 2 ");
+        HvacSCminiTest.send(h, () -> HvacSCminiTest.toggle(Upload.GlobalAddressCheckBox), "op 8 object 119", "value 2 ");
         assertEquals(2, x.pbtUploadGlobalAddress);
-        Issue12Test.send(h, () -> Issue12Test.toggle(Upload.GlobalAddressCheckBox), "op 8 object 119", "value 1 ");
-        Issue12Test.send(h, () -> Issue12Test.toggle(Upload.SensorResetCheckBox), "op 41 object 127", "value 2 ");
+        HvacSCminiTest.send(h, () -> HvacSCminiTest.toggle(Upload.GlobalAddressCheckBox), "op 8 object 119", "value 1 ");
+        HvacSCminiTest.send(h, () -> HvacSCminiTest.toggle(Upload.SensorResetCheckBox), "op 41 object 127", "value 2 ");
         assertEquals(2, x.pbtUploadSendReset);
-        Issue12Test.send(h, () -> Issue12Test.toggle(Upload.AnyHardwareVersion), "op 8 object 125");
+        HvacSCminiTest.send(h, () -> HvacSCminiTest.toggle(Upload.AnyHardwareVersion), "op 8 object 125");
         JFormattedTextField hardware = (JFormattedTextField) Upload.AnyHardwareVersion.getParent().getComponent(1);
         Harness.waitFor("the hardware version field", () -> hardware.isEnabled() && hardware.getText().length() > 0);
-        Issue12Test.send(h, () -> { Issue12Test.type(hardware, "8.1"); Harness.answer("Yes"); }, "op 8 object 125", "value 81 ");
+        HvacSCminiTest.send(h, () -> { HvacSCminiTest.type(hardware, "8.1"); Harness.answer("Yes"); }, "op 8 object 125", "value 81 ");
         assertEquals(81, x.pbtUploadHardwareVersion);
-        Issue12Test.send(h, () -> Issue12Test.toggle(Upload.AnyFirmwareVersion), "op 8 object 126");
+        HvacSCminiTest.send(h, () -> HvacSCminiTest.toggle(Upload.AnyFirmwareVersion), "op 8 object 126");
         JFormattedTextField firmware = (JFormattedTextField) Upload.AnyFirmwareVersion.getParent().getComponent(4);
         Harness.waitFor("the firmware version field", () -> firmware.isEnabled() && firmware.getText().length() > 0);
-        Issue12Test.send(h, () -> { Issue12Test.type(firmware, "3.5"); Harness.answer("Yes"); }, "op 8 object 126", "value 35 ");
+        HvacSCminiTest.send(h, () -> { HvacSCminiTest.type(firmware, "3.5"); Harness.answer("Yes"); }, "op 8 object 126", "value 35 ");
         assertEquals(35, x.pbtUploadFirmwareVersion);
         Harness.waitFor("the settings", () -> u.StringSpinnerModel.getNumber().intValue() == 2 && u.SensorSpinnerModel.getNumber().intValue() == 5
             && Upload.SensorResetCheckBox.getState() && hardware.getText().equals("8.1") && firmware.getText().equals("3.5"));
@@ -141,18 +141,18 @@ public class Issue13Test
     public void uploadPbusDeviceSettingsComeBack() throws Exception
     {
         Upload u = openUpload();
-        Issue12Test.send(h, () -> Harness.click(Issue12Test.button("P-Bus Device(s)")), "op 8 object 122", "value 5 ");
+        HvacSCminiTest.send(h, () -> Harness.click(HvacSCminiTest.button("P-Bus Device(s)")), "op 8 object 122", "value 5 ");
         assertEquals(5, x.pbtUploadTarget);
-        Issue12Test.send(h, () -> Harness.click(Issue12Test.button("Remote Input Module (RIM)")), "op 41 object 118", "value 1 ");
+        HvacSCminiTest.send(h, () -> Harness.click(HvacSCminiTest.button("Remote Input Module (RIM)")), "op 41 object 118", "value 1 ");
         assertEquals(1, x.pbtUploadDeviceType);
-        Issue12Test.send(h, () -> Harness.click(Issue12Test.button("P-Bus Port B")), "op 8 object 116", "value 2 ");
+        HvacSCminiTest.send(h, () -> Harness.click(HvacSCminiTest.button("P-Bus Port B")), "op 8 object 116", "value 2 ");
         assertEquals(2, x.pbtUploadDevicePort);
-        Issue12Test.send(h, () -> Harness.onEdt(() -> u.DeviceAddressSpinnerModel.setValue(3)), "op 41 object 117", "value 3 ");
+        HvacSCminiTest.send(h, () -> Harness.onEdt(() -> u.DeviceAddressSpinnerModel.setValue(3)), "op 41 object 117", "value 3 ");
         assertEquals(3, x.pbtUploadDeviceAddress);
         assertEquals(117, x.DeviceRequest);
-        Harness.waitFor("RIM 3 on port B", () -> Issue12Test.button("Remote Input Module (RIM)").isSelected()
-            && Issue12Test.button("P-Bus Port B").isSelected() && u.DeviceAddressSpinnerModel.getNumber().intValue() == 3);
-        Issue12Test.send(h, () -> Harness.click(Issue12Test.button("Battery Sensor(s)")), "op 8 object 122", "value 3 ");
+        Harness.waitFor("RIM 3 on port B", () -> HvacSCminiTest.button("Remote Input Module (RIM)").isSelected()
+            && HvacSCminiTest.button("P-Bus Port B").isSelected() && u.DeviceAddressSpinnerModel.getNumber().intValue() == 3);
+        HvacSCminiTest.send(h, () -> Harness.click(HvacSCminiTest.button("Battery Sensor(s)")), "op 8 object 122", "value 3 ");
     }
 
     @Test
@@ -162,16 +162,16 @@ public class Issue13Test
         Harness.waitFor("the file and upload status", () -> Upload.fileStatusValue.getText().equals("File OK")
             && Upload.downloadStatusValue.getText().equals("Ready - Push 'Upload Now' to start")
             && Upload.downloadRecordNumberValue.getText().equals("0 of 340"));
-        Issue12Test.send(h, () -> Harness.click(Issue12Test.button("P-Bus Device(s)")), "op 8 object 122", "value 5 ");
+        HvacSCminiTest.send(h, () -> Harness.click(HvacSCminiTest.button("P-Bus Device(s)")), "op 8 object 122", "value 5 ");
         int address = x.pbtUploadDeviceAddress, other = address % 4 + 1;
-        String upload = Issue12Test.send(h, () -> Harness.click(Upload.UploadButton), "op 8 object 120", "value 2 ");
+        String upload = HvacSCminiTest.send(h, () -> Harness.click(Upload.UploadButton), "op 8 object 120", "value 2 ");
         assertTrue(upload, upload.contains(" param " + x.pbtUploadDevicePort + " ") && upload.contains(" param2 " + address + " ")
             && upload.contains(" 2nd 5 3rd " + x.pbtUploadDeviceType + " "));
-        Issue12Test.send(h, () -> Harness.onEdt(() -> u.DeviceAddressSpinnerModel.setValue(other)), "op 41 object 117", "value " + other + " ");
-        String reset = Issue12Test.send(h, () -> Harness.click(Upload.ResetButton), "op 8 object 120", "value 3 ");
+        HvacSCminiTest.send(h, () -> Harness.onEdt(() -> u.DeviceAddressSpinnerModel.setValue(other)), "op 41 object 117", "value " + other + " ");
+        String reset = HvacSCminiTest.send(h, () -> Harness.click(Upload.ResetButton), "op 8 object 120", "value 3 ");
         assertTrue(reset, reset.contains(" param2 " + other + " ") && reset.contains(" 2nd 5 "));
-        Issue12Test.send(h, () -> Harness.click(Upload.AbortButton), "op 8 object 120", "value 1 ");
+        HvacSCminiTest.send(h, () -> Harness.click(Upload.AbortButton), "op 8 object 120", "value 1 ");
         assertEquals(1, x.pbtUploadControl);
-        Issue12Test.send(h, () -> Harness.click(Issue12Test.button("Battery Sensor(s)")), "op 8 object 122", "value 3 ");
+        HvacSCminiTest.send(h, () -> Harness.click(HvacSCminiTest.button("Battery Sensor(s)")), "op 8 object 122", "value 3 ");
     }
 }

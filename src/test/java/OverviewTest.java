@@ -19,9 +19,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4: security banner, log in, overview, free-space alarm, virtual strings, overview buttons. */
+/** Security banner, log in, overview, free-space alarm, virtual strings, overview buttons. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class Issue4Test
+public class OverviewTest
 {
     static Harness h = new Harness();
     static Main m;

@@ -15,9 +15,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 9: the battery information screens, from the string display's info button. */
+/** The battery information screens, from the string display's info button. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class Issue9Test
+public class StringInfoTest
 {
     static Harness h = new Harness();
     static Main m;

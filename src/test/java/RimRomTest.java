@@ -25,12 +25,12 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 10: the RIM and ROM list, RIM display and device setup, RIM input setup, ROM display,
+ * The RIM and ROM list, RIM display and device setup, RIM input setup, ROM display,
  * ROM output setup and the UGM display, against the stand-in's RIMs 111, 112, 115, ROM 121 and
  * UGMs 141, 142. The tests run in name order, as a user logs in: level 1, then level 2, then 3.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class Issue10Test
+public class RimRomTest
 {
     static Harness h = new Harness();
     static Main m;

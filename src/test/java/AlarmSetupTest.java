@@ -10,8 +10,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 7: analog and discrete alarm setup, and copying alarms, against the stand-in. */
-public class Issue7Test
+/** Analog and discrete alarm setup, and copying alarms, against the stand-in. */
+public class AlarmSetupTest
 {
     static Harness h = new Harness();
     static Main m;
