@@ -141,7 +141,7 @@ public class SiteSetupTest
     }
 
     @Test
-    public void job10LoggingStatusAlarm() throws Exception
+    public void a_loggingStatusAlarm() throws Exception
     {
         siteSetup(2);
         Harness.waitFor("the flash drive status", () -> site.LogStatusValue.isShowing() && site.LogStatusValue.getText().equals("Ready"));
@@ -153,7 +153,7 @@ public class SiteSetupTest
     }
 
     @Test
-    public void job1SiteNameLocationNotes() throws Exception
+    public void b_siteNameLocationNotes() throws Exception
     {
         siteSetup(1);
         type(site.siteNameField, "North Site");
@@ -171,7 +171,7 @@ public class SiteSetupTest
     }
 
     @Test
-    public void job2MeasurementInterval() throws Exception
+    public void c_measurementInterval() throws Exception
     {
         siteSetup(1);
         JFormattedTextField f = site.AdmittanceMeasurementIntervalField;
@@ -194,7 +194,7 @@ public class SiteSetupTest
     }
 
     @Test
-    public void job3MinimumAlarmTime() throws Exception
+    public void d_minimumAlarmTime() throws Exception
     {
         siteSetup(1);
         Harness.waitFor("5 seconds", () -> site.minimumAlarmTimeField.getText().equals("5"));
@@ -208,7 +208,7 @@ public class SiteSetupTest
     }
 
     @Test
-    public void job4MeasureAllAndResetController() throws Exception
+    public void e_measureAllAndResetController() throws Exception
     {
         siteSetup(1);
         Harness.click(site.MeasureNowButton);
@@ -223,7 +223,7 @@ public class SiteSetupTest
     }
 
     @Test
-    public void job5Level2() throws Exception
+    public void f_level2() throws Exception
     {
         siteSetup(2);
         JRadioButton enable = find(JRadioButton.class, "Enable");
@@ -288,7 +288,7 @@ public class SiteSetupTest
     }
 
     @Test
-    public void job6Level3() throws Exception
+    public void g_level3() throws Exception
     {
         siteSetup(3);
         Harness.waitFor("the test triggers", () -> site.TestButton.isShowing() && site.TestButton.getText().equals("Tst=0")
@@ -321,7 +321,7 @@ public class SiteSetupTest
     }
 
     @Test
-    public void job7AlarmOutputs() throws Exception
+    public void h_alarmOutputs() throws Exception
     {
         siteSetup(1);
         Harness.click(site.OutputSetupButton);
@@ -357,7 +357,7 @@ public class SiteSetupTest
     }
 
     @Test
-    public void job8IpSetup() throws Exception
+    public void i_ipSetup() throws Exception
     {
         siteSetup(2);
         Harness.click(site.SetIPButton);
@@ -396,7 +396,7 @@ public class SiteSetupTest
     }
 
     @Test
-    public void job8ResetCountersAtLevel3() throws Exception
+    public void j_resetCountersAtLevel3() throws Exception
     {
         siteSetup(3);
         Harness.click(site.SetIPButton);
