@@ -1406,14 +1406,14 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 				updateOperation = 0;
 				return -1;
 			}
-			String[] ok = reply.trim().split("\\s+");
-			if (ok.length >= 6)
+			String[] fields = reply.trim().split("\\s+");
+			if (fields.length >= 6)
 			{
-				replyObject = (short) Integer.parseInt(ok[1]);
-				replyString = (short) Integer.parseInt(ok[2]);
-				replyBattery = (byte) Integer.parseInt(ok[3]);
-				replyDevice = (short) Integer.parseInt(ok[4]);
-				replyPort = (byte) Integer.parseInt(ok[5]);
+				replyObject = (short) Integer.parseInt(fields[1]);
+				replyString = (short) Integer.parseInt(fields[2]);
+				replyBattery = (byte) Integer.parseInt(fields[3]);
+				replyDevice = (short) Integer.parseInt(fields[4]);
+				replyPort = (byte) Integer.parseInt(fields[5]);
 			}
 			updateOperation = 0;
 		}
@@ -1456,7 +1456,7 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 		}
 		catch (Exception e)
 		{
-			System.out.println("DEBUG - getPsData() " + e);
+			System.out.println("DEBUG - SendRequest() " + e);
 			return null;
 		}
 	}
@@ -1499,7 +1499,7 @@ int[][] pbtRaInputAnalogValue =  new int[remUnits][rimInputs];
 		}
 		catch (Exception e)
 		{
-			System.out.println("DEBUG - getPsData() skipped: " + line);
+			System.out.println("DEBUG - SetField() skipped: " + line);
 		}
 	}
 
