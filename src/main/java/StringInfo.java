@@ -1192,7 +1192,7 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 			}			
 
 			// Setup parameters for sending message.		
-			xport.updateParam = (main.DisplayMode == 52) ? xport.ucPbtBatStringBatteryBank[main.String] : xport.ucPbtBatVirtualStringBatteryBank[main.VirtualString];
+			xport.updateParam = (main.DisplayMode == main.StringInfoDisplay) ? xport.ucPbtBatStringBatteryBank[main.String] : xport.ucPbtBatVirtualStringBatteryBank[main.VirtualString];
 			// updateParam is the bank of the string shown, and updateValue carries the amps.
 			xport.updateValue = (long)EstimatedDischargeCurrent;
 			xport.updateObject = 430;
@@ -1414,7 +1414,7 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 	public void ShowManufactureDatePanel() {
 
 		// Check password.
-		if (main.SetupPassword((short)0, 57, returnToStringButton, 1) == 1) {
+		if (main.SetupPassword((short)0, main.BatteryManufactureDatePanelDisplay, returnToStringButton, 1) == 1) {
 			return;
 		}
 
@@ -1552,7 +1552,7 @@ class StringInfo implements ItemListener, PropertyChangeListener, FocusListener,
 		RemoveAll();
 
 		// Fill fields.
-		EstimatedDischargeBorder.setTitle(" Set the Estimated Discharge Current for Bank" + ((main.DisplayMode == 52) ? xport.ucPbtBatStringBatteryBank[main.String] : xport.ucPbtBatVirtualStringBatteryBank[main.VirtualString]));
+		EstimatedDischargeBorder.setTitle(" Set the Estimated Discharge Current for Bank" + ((main.DisplayMode == main.StringInfoDisplay) ? xport.ucPbtBatStringBatteryBank[main.String] : xport.ucPbtBatVirtualStringBatteryBank[main.VirtualString]));
 		updateEstimatedDischargeCurrent = 0;
 		if (main.DisplayMode == 52) {
 			EstimatedDischargeModel.setValue(new Integer(xport.usPbtBatBankTotalEstimatedLoad[main.String]));

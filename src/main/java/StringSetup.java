@@ -2344,7 +2344,6 @@ private static String NormalorAlarm( int s ) {
 			else if( this.main.DisplayMode == 19 ) {
 				// In mode 19 the panel shows the parent string's sensor: the polarity goes to it.
 				fcs = (int)xport.ucPbtBatVirtualStringParentString[this.main.VirtualString];
-				rim.getDeviceIndex( fcs + 130 );
 				this.xport.updateDevice = (short)(fcs + 130 );
 
 			}
