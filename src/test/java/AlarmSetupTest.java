@@ -38,13 +38,13 @@ public class AlarmSetupTest
         stringShown(s);
         if (j == 0) return;
         Harness.click(m.singleString.HvBatteryButton[j]);
-        Harness.waitFor("jar " + j, () -> m.DisplayMode == 3 && m.Battery == j);
+        Harness.waitFor("jar " + j, () -> m.DisplayMode == m.SingleBatteryDisplay && m.Battery == j);
     }
 
     /** Waits for string s's screen to be refreshed once (its buttons need that). */
     static void stringShown(int s) throws Exception
     {
-        Harness.waitFor("string " + s, () -> m.DisplayMode == 6 && m.String == s);
+        Harness.waitFor("string " + s, () -> m.DisplayMode == m.SingleStringDisplay && m.String == s);
         Harness.onEdt(() -> m.singleString.SingleStringVoltageValue.setText(""));
         Harness.waitFor("string " + s + " refreshed", () -> !m.singleString.SingleStringVoltageValue.getText().isEmpty());
     }
@@ -68,7 +68,7 @@ public class AlarmSetupTest
     public void analogSetupOfAJar() throws Exception
     {
         open(1, 3);
-        alarm(m.singleBattery.pbtBatBatteryVoltageButton, 4);
+        alarm(m.singleBattery.pbtBatBatteryVoltageButton, m.AnalogDisplay);
         Harness.waitFor("the jar's voltage", () -> Analog.presentValue.getText().equals("22.51 VDC"));
         assertEquals("String 1, Jar 3, Jar/Cell Voltage", Analog.objectLabel.getText());
 
@@ -104,7 +104,7 @@ public class AlarmSetupTest
 
         // Return goes back to the jar
         Harness.click(m.singleBattery.ReturnToBatteryButton);
-        Harness.waitFor("the jar screen", () -> m.DisplayMode == 3 && m.Battery == 3);
+        Harness.waitFor("the jar screen", () -> m.DisplayMode == m.SingleBatteryDisplay && m.Battery == 3);
     }
 
     @Test
@@ -112,29 +112,29 @@ public class AlarmSetupTest
     {
         // to the entire string (12): jar 9 shows jar 5's limit
         open(2, 5);
-        alarm(m.singleBattery.pbtBatBatteryVoltageButton, 4);
+        alarm(m.singleBattery.pbtBatBatteryVoltageButton, m.AnalogDisplay);
         Harness.type(Analog.hihiField, "25.5");
         h.waitLog("op 1 object 1 string 2 battery 5 ", "value 2550 ");
         clickYes(Analog.CopyBatteryAlarmSetupButton);
         h.waitLog("op 12 object 1 string 2 battery 5 ");
         open(2, 9);
-        alarm(m.singleBattery.pbtBatBatteryVoltageButton, 4);
+        alarm(m.singleBattery.pbtBatBatteryVoltageButton, m.AnalogDisplay);
         Harness.onEdt(() -> { x.hihi = -1; });
         Harness.waitFor("jar 9's copied limit", () -> x.hihi == 2550 && Analog.hihiField.getText().equals("25.50"));
 
         // to all strings (13): string 1 shows string 2's limit
         open(2, 0);
-        alarm(m.singleString.StringVoltageButton, 4);
+        alarm(m.singleString.StringVoltageButton, m.AnalogDisplay);
         Harness.type(Analog.hihiField, "560");
         h.waitLog("op 1 object 7 string 2 ", "value 5600 ");
         clickYes(Analog.CopyStringAlarmSetupButton);
         h.waitLog("op 13 object 7 string 2 ");
         open(1, 0);
-        alarm(m.singleString.StringVoltageButton, 4);
+        alarm(m.singleString.StringVoltageButton, m.AnalogDisplay);
         Harness.onEdt(() -> { x.hihi = -1; });
         Harness.waitFor("string 1's copied limit", () -> x.hihi == 5600 && Analog.hihiField.getText().equals("560.0"));
         Harness.click(m.singleString.ReturnToStringButton);
-        Harness.waitFor("the string screen", () -> m.DisplayMode == 6 && m.String == 1);
+        Harness.waitFor("the string screen", () -> m.DisplayMode == m.SingleStringDisplay && m.String == 1);
     }
 
     @Test
@@ -142,7 +142,7 @@ public class AlarmSetupTest
     {
         // a jar's electrolyte level: the High box is slot 4, the Low box 3, the 3rd box 1
         open(1, 7);
-        alarm(m.singleBattery.pbtBatBatteryElectrolyteButton, 48);
+        alarm(m.singleBattery.pbtBatBatteryElectrolyteButton, m.DiscreteDisplay);
         Harness.click(Discrete.InputAlarmHighMajorButton);
         h.waitLog("op 22 object 20 string 1 battery 7 ", "value 4 ");
         Harness.click(Discrete.InputAlarmLowMinorButton);
@@ -157,35 +157,35 @@ public class AlarmSetupTest
             Discrete.InputAlarmHighDisableButton.setSelected(true);
             Discrete.InputAlarmLowDisableButton.setSelected(true);
         });
-        alarm(m.singleBattery.pbtBatBatteryElectrolyteButton, 48);
+        alarm(m.singleBattery.pbtBatBatteryElectrolyteButton, m.DiscreteDisplay);
         Harness.onEdt(() -> { x.discreteEnable4 = -1; });
         Harness.waitFor("jar 8's copied alarm levels", () -> x.discreteEnable4 == 2 && x.discreteEnable3 == 3 && x.discreteEnable1 == 1
             && Discrete.InputAlarmHighMajorButton.isSelected() && Discrete.InputAlarmLowMinorButton.isSelected()
             && Discrete.InputAlarm3rdDisableButton.isSelected());
         Harness.click(m.singleBattery.ReturnToBatteryButton);
-        Harness.waitFor("the jar screen", () -> m.DisplayMode == 3 && m.Battery == 8);
+        Harness.waitFor("the jar screen", () -> m.DisplayMode == m.SingleBatteryDisplay && m.Battery == 8);
 
         // a string's discharge status, copied to all strings (32)
         open(1, 0);
-        alarm(m.singleString.DischargeStatusButton, 48);
+        alarm(m.singleString.DischargeStatusButton, m.DiscreteDisplay);
         Harness.click(Discrete.InputAlarmHighMinorButton);
         h.waitLog("op 21 object 26 string 1 ", "value 2 ");
         clickYes(Discrete.CopyStringAlarmSetupButton);
         h.waitLog("op 32 object 26 string 1 ");
         open(2, 0);
-        alarm(m.singleString.DischargeStatusButton, 48);
+        alarm(m.singleString.DischargeStatusButton, m.DiscreteDisplay);
         Harness.onEdt(() -> { x.discreteEnable2 = -1; });
         Harness.waitFor("string 2's copied alarm level", () -> x.discreteEnable2 == 3 && Discrete.InputAlarmHighMinorButton.isSelected());
 
         // a current sensor's float sensor status (device 130 + n), copied to all current sensors (33)
         Harness.click(m.singleString.ReturnToStringButton);
-        alarm(m.singleString.FloatSensorStatusButton, 48);
+        alarm(m.singleString.FloatSensorStatusButton, m.DiscreteDisplay);
         Harness.click(Discrete.InputAlarmHighMajorButton);
         h.waitLog("op 22 object 91 string 0 battery 0 device 132 ", "value 2 ");
         clickYes(Discrete.CopyFCSAlarmSetupButton);
         h.waitLog("op 33 object 91 string 0 battery 0 device 132 ");
         open(1, 0);
-        alarm(m.singleString.FloatSensorStatusButton, 48);
+        alarm(m.singleString.FloatSensorStatusButton, m.DiscreteDisplay);
         Harness.onEdt(() -> { x.discreteEnable2 = -1; });
         Harness.waitFor("sensor 1's copied alarm level", () -> x.discreteEnable2 == 2 && Discrete.InputAlarmHighMajorButton.isSelected());
     }
@@ -196,18 +196,18 @@ public class AlarmSetupTest
         // a string's voltage and its current sensor's com status: each is shown and written
         // for its own object and indices
         open(2, 0);
-        alarm(m.singleString.StringVoltageButton, 4);
+        alarm(m.singleString.StringVoltageButton, m.AnalogDisplay);
         Harness.waitFor("string 2's voltage", () -> Analog.presentValue.getText().equals("539.8 VDC"));
         Harness.type(Analog.loField, "500");
         h.waitLog("op 3 object 7 string 2 battery 0 device 0 ", "value 5000 ");
         Harness.click(m.singleString.ReturnToStringButton);
         stringShown(2);
-        alarm(m.singleString.CmiComStatusButton, 48);
+        alarm(m.singleString.CmiComStatusButton, m.DiscreteDisplay);
         Harness.waitFor("the sensor's com status", () -> Discrete.presentValue.getText().equals("Normal"));
         Harness.click(Discrete.InputAlarmHighMajorButton);
         h.waitLog("op 22 object 100 string 0 battery 0 device 132 ", "value 2 ");
         Harness.waitFor("the alarm level back", () -> x.discreteEnable2 == 2);
         Harness.click(m.singleString.ReturnToStringButton);
-        Harness.waitFor("the string screen", () -> m.DisplayMode == 6 && m.String == 2);
+        Harness.waitFor("the string screen", () -> m.DisplayMode == m.SingleStringDisplay && m.String == 2);
     }
 }

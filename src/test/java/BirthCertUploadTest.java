@@ -41,12 +41,12 @@ public class BirthCertUploadTest
         BirthCert b = m.birthCert;
         Harness.click(m.StringButton[1]);
         Harness.click(m.singleString.HvBatteryButton[2]);
-        Harness.waitFor("jar 2 without a birth certificate", () -> Main.DisplayMode == 3 && Main.Battery == 2 && !j.BirthCertButton.isVisible());
+        Harness.waitFor("jar 2 without a birth certificate", () -> Main.DisplayMode == m.SingleBatteryDisplay && Main.Battery == 2 && !j.BirthCertButton.isVisible());
         Harness.click(j.NextBatteryButton);
         Harness.waitFor("jar 3 with a birth certificate", () -> Main.Battery == 3 && j.BirthCertButton.isVisible());
 
         Harness.click(j.BirthCertButton);
-        Harness.waitFor("the birth certificate", () -> Main.DisplayMode == 65 && b.sensorAddressValue.getText().equals("70123")
+        Harness.waitFor("the birth certificate", () -> Main.DisplayMode == m.BirthCertificateDisplay && b.sensorAddressValue.getText().equals("70123")
             && b.sensorModelValue.getText().equals("WS-200") && b.sensorHWversionValue.getText().equals("08.1")
             && b.sensorFWversionValue.getText().equals("12.34") && b.birthdayValue.getText().equals("01/01/2020 12:00:00")
             && b.birthLocationValue.getText().equals("Plant 4") && b.birthOperatorValue.getText().equals("J. Smith")
@@ -60,7 +60,7 @@ public class BirthCertUploadTest
             && b.readFromSensorValue.getText().equals("02/01/2020 13:00:00"));
 
         Harness.click(b.logDataButton);
-        Harness.waitFor("the logging data", () -> Main.DisplayMode == 66 && b.maxVoltageValue.getText().equals("14.400 VDC")
+        Harness.waitFor("the logging data", () -> Main.DisplayMode == m.BirthCertLogDataDisplay && b.maxVoltageValue.getText().equals("14.400 VDC")
             && b.maxVoltageTimeValue.getText().equals("07/22/2023 04:26:40") && b.maxVoltageDurationValue.getText().equals("1:30:0  H:M:S")
             && b.minVoltageValue.getText().equals("11.950 VDC") && b.maxTemperatureValue.getText().equals("38 C,   (100 F)")
             && b.minTemperatureDurationValue.getText().equals("1:0:0  H:M:S") && b.minAdmittanceValue.getText().equals("1710 S")
@@ -68,17 +68,17 @@ public class BirthCertUploadTest
             && b.repowerCountValue.getText().equals("2") && b.repowerTimeValue.getText().equals("05/25/2023 07:33:20"));
 
         Harness.click(b.setupButton);
-        Harness.waitFor("the logging settings", () -> Main.DisplayMode == 67 && b.admittanceIntervalValue.getText().equals("24:0:0  H:M:S")
+        Harness.waitFor("the logging settings", () -> Main.DisplayMode == m.BirthCertConfigDisplay && b.admittanceIntervalValue.getText().equals("24:0:0  H:M:S")
             && b.admittanceHysteresisValue.getText().equals("25 S") && b.voltAndTempIntervalValue.getText().equals("0:15:0  H:M:S")
             && b.voltageHysteresisValue.getText().equals("0.050 VDC") && b.temperatureHysteresisValue.getText().equals("2 C")
             && b.lowVoltageThresholdValue.getText().equals("11.800 VDC") && b.repairReworkInfoValue.getText().equals("No repairs"));
 
         Harness.click(b.returnToLogDataButton);
-        Harness.waitFor("the logging data again", () -> Main.DisplayMode == 66);
+        Harness.waitFor("the logging data again", () -> Main.DisplayMode == m.BirthCertLogDataDisplay);
         Harness.click(b.returnToBirthCertButton);
-        Harness.waitFor("the birth certificate again", () -> Main.DisplayMode == 65);
+        Harness.waitFor("the birth certificate again", () -> Main.DisplayMode == m.BirthCertificateDisplay);
         Harness.click(b.returnToJar);
-        Harness.waitFor("jar 3 again", () -> Main.DisplayMode == 3 && Main.Battery == 3);
+        Harness.waitFor("jar 3 again", () -> Main.DisplayMode == m.SingleBatteryDisplay && Main.Battery == 3);
     }
 
     /** Opens Update Sensor Firmware from the overview through the level 1 prompt. */
@@ -86,7 +86,7 @@ public class BirthCertUploadTest
     {
         Harness.click(m.UploadButton);
         Harness.password("level1");
-        Harness.waitFor("the upload screen", () -> Main.DisplayMode == 85 && m.download.fileNameField.getText().equals(x.downloadFileName.toString())
+        Harness.waitFor("the upload screen", () -> Main.DisplayMode == Main.UploadDisplay && m.download.fileNameField.getText().equals(x.downloadFileName.toString())
             && x.downloadFileName.length() > 0);
         return m.download;
     }

@@ -36,7 +36,7 @@ public class CellMetrixTest
         Harness.click(c.CriticalEventButton);
         Harness.waitFor("the password prompt", () -> Main.inField.isShowing());
         Harness.password("level2");
-        Harness.waitFor("the critical event panel", () -> Main.DisplayMode == 34 && c.CriticalEventPanel.isShowing());
+        Harness.waitFor("the critical event panel", () -> Main.DisplayMode == main.CellMetrixDisplay && c.CriticalEventPanel.isShowing());
     }
 
     @AfterClass
@@ -52,7 +52,7 @@ public class CellMetrixTest
         Harness.click(main.StringButton[g]);
         Harness.waitFor("the CellMetrix button", () -> main.singleString.CellMetrixButton.isShowing());
         Harness.click(main.singleString.CellMetrixButton);
-        Harness.waitFor("group " + g, () -> Main.DisplayMode == 34 && c.CellMetrixTitle.getText().equals("CellMetrix Display, Group " + g)
+        Harness.waitFor("group " + g, () -> Main.DisplayMode == main.CellMetrixDisplay && c.CellMetrixTitle.getText().equals("CellMetrix Display, Group " + g)
             && c.TemperaturePanel.isShowing());
     }
 
@@ -160,7 +160,7 @@ public class CellMetrixTest
         polls(2);
         Harness.onEdt(() -> assertTrue(Main.inField.isShowing() && !c.BatteryAgingPanel.isShowing()));
         Harness.password("level2");
-        Harness.waitFor("the battery aging panel", () -> Main.DisplayMode == 34 && c.BatteryAgingPanel.isShowing());
+        Harness.waitFor("the battery aging panel", () -> Main.DisplayMode == main.CellMetrixDisplay && c.BatteryAgingPanel.isShowing());
     }
 
     @Test
@@ -274,16 +274,16 @@ public class CellMetrixTest
         Harness.click(c.TemperatureSetupButton[3]);
         Harness.waitFor("sensor 3", () -> c.RimInputPanel.isShowing());
         Harness.click(c.TemperatureSensorStatusButton);
-        Harness.waitFor("the discrete setup", () -> Main.DisplayMode == 48);
+        Harness.waitFor("the discrete setup", () -> Main.DisplayMode == main.DiscreteDisplay);
         assertEquals(323, x.updateObject);
         Harness.click(Discrete.InputAlarmHighMajorButton);
         h.waitLog("op 22 object 323 ", "group 1 temp 3 ");
         Harness.click(c.ReturnToTemperatureSetupButton);
-        Harness.waitFor("back at sensor 3", () -> Main.DisplayMode == 34 && c.RimInputPanel.isShowing()
+        Harness.waitFor("back at sensor 3", () -> Main.DisplayMode == main.CellMetrixDisplay && c.RimInputPanel.isShowing()
             && c.RimInputBorder.getTitle().contains("Measurement 3"));
 
         Harness.click(c.TemperatureAlarmButton[3]);
-        Harness.waitFor("the analog setup", () -> Main.DisplayMode == 4);
+        Harness.waitFor("the analog setup", () -> Main.DisplayMode == main.AnalogDisplay);
         assertEquals(0x141, x.updateObject);
         assertEquals(3, x.updateTemp);
     }
@@ -293,7 +293,7 @@ public class CellMetrixTest
     {
         open(2);
         Harness.click(c.ReturnToStringButton);
-        Harness.waitFor("string 2", () -> Main.DisplayMode == 6 && main.String == 2
+        Harness.waitFor("string 2", () -> Main.DisplayMode == main.SingleStringDisplay && main.String == 2
             && main.singleString.singleStringTitle.getText().equals("Single String Display, String 2"));
     }
 }

@@ -142,15 +142,15 @@ public class HvacSCminiTest
         Harness.click(m.HVACButton);
         Harness.click(v.IndoorTemperatureAlarmButton);
         Harness.password("level1");
-        Harness.waitFor("the indoor temperature alarms", () -> Main.DisplayMode == 4 && x.updateObject == 192);
+        Harness.waitFor("the indoor temperature alarms", () -> Main.DisplayMode == m.AnalogDisplay && x.updateObject == 192);
         Harness.click(v.ReturnToHVACmainButton);
-        Harness.waitFor("the HVAC display", () -> Main.DisplayMode == 21);
+        Harness.waitFor("the HVAC display", () -> Main.DisplayMode == m.HVACmainDisplay);
         Harness.click(v.CompressorStatusAlarmButton[2]);
-        Harness.waitFor("the compressor 2 alarms", () -> Main.DisplayMode == 48 && x.updateObject == 196 && x.updatePort == 2
+        Harness.waitFor("the compressor 2 alarms", () -> Main.DisplayMode == m.DiscreteDisplay && x.updateObject == 196 && x.updatePort == 2
             && Discrete.objectLabel.getText().equals("Compressor 2 Status"));
         Harness.click(v.ReturnToHVACmainButton);
         Harness.click(v.FreeCoolingStatusAlarmButton);
-        Harness.waitFor("the DC fan alarms", () -> Main.DisplayMode == 48 && x.updateObject == 200 && x.updatePort == 1);
+        Harness.waitFor("the DC fan alarms", () -> Main.DisplayMode == m.DiscreteDisplay && x.updateObject == 200 && x.updatePort == 1);
     }
 
     /** Opens the HVAC setup through the level 1 prompt. */
@@ -159,7 +159,7 @@ public class HvacSCminiTest
         Harness.click(m.HVACButton);
         Harness.click(m.hvac.HVACsetupButton);
         Harness.password("level1");
-        Harness.waitFor("the HVAC setup", () -> Main.DisplayMode == 22);
+        Harness.waitFor("the HVAC setup", () -> Main.DisplayMode == m.HVACsetupDisplay);
     }
 
     @Test
@@ -262,7 +262,7 @@ public class HvacSCminiTest
         });
         Harness.click(s.OutputOnButton[2]);
         Harness.password("level1");
-        Harness.waitFor("the SCmini display", () -> Main.DisplayMode == 45);
+        Harness.waitFor("the SCmini display", () -> Main.DisplayMode == m.SCminiDisplay);
         send(h, () -> Harness.click(s.OutputOnButton[2]), "op 8 object 406", "param 2 ", "value 2 ");
         assertEquals(2, x.usPbtSCminiOutputPresentState[2]);
         Harness.waitFor("output 2 active", () -> s.OutputOnButton[2].isSelected());
@@ -270,11 +270,11 @@ public class HvacSCminiTest
         assertEquals(1, x.usPbtSCminiOutputPresentState[2]);
         // the tamper alarm shows the tamper state, not the moisture alarm's opened before
         Harness.click(s.MoistureSensorButton);
-        Harness.waitFor("the moisture alarm", () -> Main.DisplayMode == 48 && Discrete.presentValue.getText().equals("No Moisture"));
+        Harness.waitFor("the moisture alarm", () -> Main.DisplayMode == m.DiscreteDisplay && Discrete.presentValue.getText().equals("No Moisture"));
         Harness.click(s.ReturnToSCminiIOButton);
-        Harness.waitFor("the SCmini display", () -> Main.DisplayMode == 45);
+        Harness.waitFor("the SCmini display", () -> Main.DisplayMode == m.SCminiDisplay);
         Harness.click(s.TamperButton);
-        Harness.waitFor("the tamper alarms", () -> Main.DisplayMode == 48 && x.updateObject == 408
+        Harness.waitFor("the tamper alarms", () -> Main.DisplayMode == m.DiscreteDisplay && x.updateObject == 408
             && Discrete.presentValue.getText().equals("Normal"));
     }
 
@@ -285,7 +285,7 @@ public class HvacSCminiTest
         Harness.click(m.SCminiButton);
         Harness.click(s.InputSetupButton[1]);
         Harness.password("level1");
-        Harness.waitFor("input 1 setup", () -> Main.DisplayMode == 46 && Main.Input == 1
+        Harness.waitFor("input 1 setup", () -> Main.DisplayMode == m.SCminiInputSetupDisplay && Main.Input == 1
             && field(x.cPbtSCminiInputText[1].toString()) != null);
         JFormattedTextField name = field(x.cPbtSCminiInputText[1].toString());
         send(h, () -> { type(name, "Front Door"); Harness.answer("Yes"); }, "op 7 object 411", "param 1 ", "text \"Front Door\"");
@@ -301,15 +301,15 @@ public class HvacSCminiTest
         send(h, () -> Harness.click(button("External Temperature Sensor")), "op 41 object 415", "param 1 ", "value 4 ");
         assertEquals(4, x.usPbtSCminiInputMode[1]);
         Harness.click(s.ETSButton);
-        Harness.waitFor("the ETS temperature alarms", () -> Main.DisplayMode == 4 && x.updateObject == 416 && x.updateParam == 1);
+        Harness.waitFor("the ETS temperature alarms", () -> Main.DisplayMode == m.AnalogDisplay && x.updateObject == 416 && x.updateParam == 1);
         Harness.click(s.ReturnToSCminiInputSetupButton);
-        Harness.waitFor("input 1 setup in ETS mode", () -> Main.DisplayMode == 46 && s.ETSButton.isShowing());
+        Harness.waitFor("input 1 setup in ETS mode", () -> Main.DisplayMode == m.SCminiInputSetupDisplay && s.ETSButton.isShowing());
         send(h, () -> Harness.click(button("Digital")), "op 41 object 415", "param 1 ", "value 1 ");
         assertEquals(1, x.usPbtSCminiInputMode[1]);
         Harness.click(button("Setup Digital Alarm"));
-        Harness.waitFor("the input 1 alarms", () -> Main.DisplayMode == 48 && x.updateObject == 400);
+        Harness.waitFor("the input 1 alarms", () -> Main.DisplayMode == m.DiscreteDisplay && x.updateObject == 400);
         Harness.click(s.ReturnToSCminiInputSetupButton);
-        Harness.waitFor("input 1 setup again", () -> Main.DisplayMode == 46);
+        Harness.waitFor("input 1 setup again", () -> Main.DisplayMode == m.SCminiInputSetupDisplay);
     }
 
     @Test
@@ -318,14 +318,14 @@ public class HvacSCminiTest
         SCmini s = m.scmini;
         Harness.click(m.UploadButton);
         Harness.password("level2");
-        Harness.waitFor("the upload screen", () -> Main.DisplayMode == 85);
+        Harness.waitFor("the upload screen", () -> Main.DisplayMode == Main.UploadDisplay);
         Harness.click(m.SiteSetupButton);
         toggle(m.siteSetup.EnableDebug);
         assertEquals(3, Main.Ok);
         Harness.click(m.SCminiButton);
         Harness.click(s.InputSetupButton[2]);
         String polls = String.format("%,d", 1500);
-        Harness.waitFor("the input 2 counters", () -> Main.DisplayMode == 46 && button("Reset Polls and Errors") != null
+        Harness.waitFor("the input 2 counters", () -> Main.DisplayMode == m.SCminiInputSetupDisplay && button("Reset Polls and Errors") != null
             && find(m.getContentPane(), JLabel.class, polls) != null);
         send(h, () -> Harness.click(button("Reset Polls and Errors")), "op 8 object 418", "param 2 ");
         assertEquals(0, x.usPbtSCminiInputPolls[2]);
@@ -339,7 +339,7 @@ public class HvacSCminiTest
         Harness.click(m.SCminiButton);
         Harness.click(s.OutputSetupButton[1]);
         Harness.password("level1");
-        Harness.waitFor("output 1 setup", () -> Main.DisplayMode == 47 && Main.Output == 1
+        Harness.waitFor("output 1 setup", () -> Main.DisplayMode == m.SCminiOutputSetupDisplay && Main.Output == 1
             && field(x.cPbtSCminiOutputText[1].toString()) != null);
         JFormattedTextField name = field(x.cPbtSCminiOutputText[1].toString());
         send(h, () -> { type(name, "Siren"); Harness.answer("Yes"); }, "op 7 object 414", "param 1 ", "text \"Siren\"");

@@ -103,7 +103,7 @@ public class RimRomTest
         Harness.waitFor("the digital settings", () -> text("InputDigitalState").equals("Shut")
             && field("InputHighTextField").getText().equals("Ajar") && x.pbtRaInputDigitalThreshold[1][1] == 325);
         click("InputDigitalAlarmButton");
-        Harness.waitFor("the discrete alarm setup", () -> Main.DisplayMode == 48 && x.updateObject == 58);
+        Harness.waitFor("the discrete alarm setup", () -> Main.DisplayMode == m.DiscreteDisplay && x.updateObject == 58);
         click("ReturnToRimInputButton");
 
         for (int i = 0; i < 3; i++) click("NextInputButton");
@@ -125,7 +125,7 @@ public class RimRomTest
             && field("InputAnalogOffsetField").getText().equals("-1.500") && text("InputAnalogValue").equals(" 125.0 Amps")
             && field("InputNameField").getText().equals("Mains Current L1"));
         click("InputAnalogAlarmButton");
-        Harness.waitFor("the analog alarm setup", () -> Main.DisplayMode == 4 && x.updateObject == 59
+        Harness.waitFor("the analog alarm setup", () -> Main.DisplayMode == m.AnalogDisplay && x.updateObject == 59
             && Analog.presentValue.getText().equals(" 125.0 Amps"));
     }
 
@@ -258,10 +258,10 @@ public class RimRomTest
         assertEquals("the drawing threw " + thrown, 0, thrown.size());
 
         click("CommonModeButton");
-        Harness.waitFor("the common mode alarm", () -> Main.DisplayMode == 4 && x.updateObject == 95 && Analog.presentValue.getText().equals("0.5 VDC"));
+        Harness.waitFor("the common mode alarm", () -> Main.DisplayMode == m.AnalogDisplay && x.updateObject == 95 && Analog.presentValue.getText().equals("0.5 VDC"));
         click("ReturnToUGMButton");
         click("TroubleAlarmButton");
-        Harness.waitFor("the trouble alarm", () -> Main.DisplayMode == 48 && x.updateObject == 98);
+        Harness.waitFor("the trouble alarm", () -> Main.DisplayMode == m.DiscreteDisplay && x.updateObject == 98);
         click("ReturnToUGMButton");
         Harness.waitFor("back on UGM 1", () -> Main.DisplayMode == Main.UGMDisplay && text("RemTitleName").equals("String 1 UGM"));
     }

@@ -65,7 +65,7 @@ public class SiteSetupTest
                 Harness.click(m.SiteSetupButton);
             }
         }
-        Harness.waitFor("Site Setup", () -> Main.DisplayMode == 8 && site.siteNameField.isShowing());
+        Harness.waitFor("Site Setup", () -> Main.DisplayMode == m.SiteSetupDisplay && site.siteNameField.isShowing());
         assertEquals(level, Main.Ok);
     }
 
@@ -146,10 +146,10 @@ public class SiteSetupTest
         siteSetup(2);
         Harness.waitFor("the flash drive status", () -> site.LogStatusValue.isShowing() && site.LogStatusValue.getText().equals("Ready"));
         Harness.click(site.LogStatusButton);
-        Harness.waitFor("its alarm setup", () -> Main.DisplayMode == 48 && Discrete.presentValue.getText().equals("Ready")
+        Harness.waitFor("its alarm setup", () -> Main.DisplayMode == m.DiscreteDisplay && Discrete.presentValue.getText().equals("Ready")
             && Discrete.objectLabel.getText().equals("Logging Status Alarm"));
         Harness.click(SiteSetup.ReturnToSiteSetupButton);
-        Harness.waitFor("Site Setup", () -> Main.DisplayMode == 8);
+        Harness.waitFor("Site Setup", () -> Main.DisplayMode == m.SiteSetupDisplay);
     }
 
     @Test
@@ -166,7 +166,7 @@ public class SiteSetupTest
             && site.siteNameField.getText().equals("North Site") && site.siteLocationField.getText().equals("200 Elm Street")
             && site.siteNotesField.getText().equals("Four strings"));
         Harness.click(site.ReturnToOverviewButton);
-        Harness.waitFor("the texts on the overview", () -> Main.DisplayMode == 1
+        Harness.waitFor("the texts on the overview", () -> Main.DisplayMode == m.OverviewDisplay
             && Main.SiteNameValue.getText().equals("North Site") && m.SiteLocationValue.getText().equals("200 Elm Street"));
     }
 
@@ -325,7 +325,7 @@ public class SiteSetupTest
     {
         siteSetup(1);
         Harness.click(site.OutputSetupButton);
-        Harness.waitFor("output 1", () -> Main.DisplayMode == 9);
+        Harness.waitFor("output 1", () -> Main.DisplayMode == m.SiteSetupOutputDisplay);
         JRadioButton any = find(JRadioButton.class, "Site Controller - Major & Minor Alarms");
         Harness.waitFor("output 1's word", () -> any.isSelected() && find(Main.contentPane, Checkbox.class, " String Voltage Alarm").getState()
             && find(Main.contentPane, Checkbox.class, " Jar Voltage Alarm").getState()
@@ -361,7 +361,7 @@ public class SiteSetupTest
     {
         siteSetup(2);
         Harness.click(site.SetIPButton);
-        Harness.waitFor("the present settings", () -> Main.DisplayMode == 12 && ip.ipv4IpValue.getText().equals("192.168.1.20")
+        Harness.waitFor("the present settings", () -> Main.DisplayMode == m.IpSetupDisplay && ip.ipv4IpValue.getText().equals("192.168.1.20")
             && ip.ipv4GwValue.getText().equals("192.168.1.1") && ip.ipv4NmValue.getText().equals("255.255.255.0")
             && ip.ipv4Label.getText().equals("Present IPv4 Settings - Static IP"));
         Harness.click(ip.changeIPv4Button);
@@ -405,6 +405,6 @@ public class SiteSetupTest
         Harness.click(ip.resetButton);
         h.waitLog("op 43 object 355 ");
         Harness.click(IpSetup.returnToSiteSetupButton);
-        Harness.waitFor("Site Setup", () -> Main.DisplayMode == 8);
+        Harness.waitFor("Site Setup", () -> Main.DisplayMode == m.SiteSetupDisplay);
     }
 }

@@ -79,7 +79,7 @@ public class StringDisplayTest
 
     static void login(String password) throws Exception
     {
-        Harness.waitFor("the password prompt", () -> Main.DisplayMode == 11);
+        Harness.waitFor("the password prompt", () -> Main.DisplayMode == m.PDisplay);
         Harness.password(password);
     }
 
@@ -139,7 +139,7 @@ public class StringDisplayTest
         Harness.click(sb.PreviousBatteryButton);
         waitText("jar title", () -> sb.singleBatteryTitle.getText(), "Single Jar Display, Virtual String A, Jar 40");
         Harness.click(ss.ReturnToStringButton);
-        Harness.waitFor("page 2 again", () -> "S3-17".equals(ss.HvBatteryButton[1].getText()) && Main.DisplayMode == 15);
+        Harness.waitFor("page 2 again", () -> "S3-17".equals(ss.HvBatteryButton[1].getText()) && Main.DisplayMode == m.CombinedVirtualStringDisplay);
         Harness.click(ss.Previous40JarsButton);
         Harness.waitFor("page 1 again", () -> "S1-1".equals(ss.HvBatteryButton[1].getText()) && shown(ss.HvBatteryButton[40]));
         Harness.click(ss.NextStringButton);
@@ -314,7 +314,7 @@ public class StringDisplayTest
         Harness.click(sb.pbtBatBatteryNameButton);
         login("level2");
         waitText("title", () -> sb.BatterySetupTitle.getText(), "Jar Setup Display, String 1, Jar 2");
-        Harness.waitFor("the setup screen", () -> Main.DisplayMode == 5 && shown(sb.DeleteBatteryButton));
+        Harness.waitFor("the setup screen", () -> Main.DisplayMode == m.BatterySetupDisplay && shown(sb.DeleteBatteryButton));
 
         type(sb.batteryNameField, "Jar Two");
         Harness.click(sb.SetBatNameButton);
@@ -386,7 +386,7 @@ public class StringDisplayTest
         Harness.click(ss.HvBatteryButton[1]);
         Harness.click(sb.pbtBatBatteryVoltageButton);
         login("level1");
-        Harness.waitFor("jar voltage alarms", () -> Main.DisplayMode == 4 && x.updateObject == 1 && x.updateString == 1 && x.updateBattery == 1
+        Harness.waitFor("jar voltage alarms", () -> Main.DisplayMode == m.AnalogDisplay && x.updateObject == 1 && x.updateString == 1 && x.updateBattery == 1
             && "22.51 VDC".equals(Analog.presentValue.getText()) && "String 1, Jar 1, Jar/Cell Voltage".equals(Analog.objectLabel.getText()));
         Harness.click(sb.ReturnToBatteryButton);
         Harness.click(sb.pbtBatBatteryTemperatureButton);
@@ -396,7 +396,7 @@ public class StringDisplayTest
         Harness.waitFor("admittance change alarms", () -> x.updateObject == 3 && "-3 %".equals(Analog.presentValue.getText()));
         Harness.click(sb.ReturnToBatteryButton);
         Harness.click(sb.pbtBatBatteryElectrolyteButton);
-        Harness.waitFor("electrolyte alarms", () -> Main.DisplayMode == 48 && x.updateObject == 20 && x.updateString == 1 && x.updateBattery == 1
+        Harness.waitFor("electrolyte alarms", () -> Main.DisplayMode == m.DiscreteDisplay && x.updateObject == 20 && x.updateString == 1 && x.updateBattery == 1
             && "Normal".equals(Discrete.presentValue.getText()));
         logOff();
     }
@@ -409,13 +409,13 @@ public class StringDisplayTest
         Harness.click(m.VirtualStringButton[1]);
         Harness.click(ss.StringSensorComStatusButton);
         login("level1");
-        Harness.waitFor("sensor com alarms of A", () -> Main.DisplayMode == 48 && x.updateObject == 45);
+        Harness.waitFor("sensor com alarms of A", () -> Main.DisplayMode == m.DiscreteDisplay && x.updateObject == 45);
         Harness.onEdt(() -> assertEquals(65, x.updateString));
 
         mode(3);
         Harness.click(m.SplitStringButton[1]);
         Harness.click(ss.RippleCurrentButton);
-        Harness.waitFor("ripple current alarms of 1.1", () -> Main.DisplayMode == 4 && x.updateObject == 228);
+        Harness.waitFor("ripple current alarms of 1.1", () -> Main.DisplayMode == m.AnalogDisplay && x.updateObject == 228);
         Harness.onEdt(() -> {
             assertEquals(0, x.updateBattery);
             assertEquals(101, x.updateVirtualString);

@@ -186,7 +186,7 @@ public class StringSetupTest
         overview();
         Harness.click(m.StringSetupButton[s]);
         login("level2");
-        Harness.waitFor("string setup " + s, () -> m.DisplayMode == 7 && m.String == s);
+        Harness.waitFor("string setup " + s, () -> m.DisplayMode == m.StringSetupDisplay && m.String == s);
     }
 
     /** Sets the controller's virtual string mode (a site setup job), staged as that screen does. */
@@ -339,7 +339,7 @@ public class StringSetupTest
         virtualStrings(2);
         Harness.click(m.VirtualStringSetupButton[1]);
         login("level2");
-        Harness.waitFor("virtual string A's setup", () -> m.DisplayMode == 16);
+        Harness.waitFor("virtual string A's setup", () -> m.DisplayMode == m.CombinedVirtualStringSetupDisplay);
         assertEquals("String Setup Display, Virtual String A", Harness.onEdt(() -> ss.StringSetupTitle.getText()));
         notSent("object 231");
         notSent("object 241");
@@ -386,7 +386,7 @@ public class StringSetupTest
         virtualStrings(2);
         Harness.click(m.VirtualStringSetupButton[1]);
         login("level2");
-        Harness.waitFor("virtual string A's setup, sensor 1", () -> m.DisplayMode == 16 && m.VirtualString == 1 && ss.CurrentSensorPanel.isShowing());
+        Harness.waitFor("virtual string A's setup, sensor 1", () -> m.DisplayMode == m.CombinedVirtualStringSetupDisplay && m.VirtualString == 1 && ss.CurrentSensorPanel.isShowing());
         // sensor 1 is zeroing (a6): A's button takes no second zero
         h.log.clear();
         Harness.click(ss.StringFloatCurrentZeroButton);
@@ -428,10 +428,10 @@ public class StringSetupTest
         virtualStrings(3);
         Harness.waitFor("substring 1.2", () -> m.SplitStringButton[2].getText().equals("String 1.2") && m.SplitStringButton[2].isShowing());
         Harness.click(m.SplitStringButton[2]);
-        Harness.waitFor("substring 1.2's display", () -> m.DisplayMode == 18);
+        Harness.waitFor("substring 1.2's display", () -> m.DisplayMode == m.SingleSplitStringDisplay);
         Harness.click(m.singleString.StringSetupButton);
         login("level2");
-        Harness.waitFor("substring 1.2's setup", () -> m.DisplayMode == 19);
+        Harness.waitFor("substring 1.2's setup", () -> m.DisplayMode == m.SplitVirtualStringSetupDisplay);
         assertEquals("String Setup Display, String 1.2", Harness.onEdt(() -> ss.StringSetupTitle.getText()));
         // the current sensor panel shows the parent string's sensor: its polarity goes there
         Harness.waitFor("sensor 1's panel", () -> ss.CurrentSensorPanel.isShowing() && ss.CurrentSensorBorder.getTitle().equals(" Current Sensor Setup, Address 1"));
@@ -471,7 +471,7 @@ public class StringSetupTest
         notSent("object 243");
         Harness.click(ss.RimInputCloseButton);
         Harness.click(ss.ReturnToStringButton);
-        Harness.waitFor("back on the substring display", () -> m.DisplayMode == 18);
+        Harness.waitFor("back on the substring display", () -> m.DisplayMode == m.SingleSplitStringDisplay);
         virtualStrings(1);
     }
 
@@ -483,12 +483,12 @@ public class StringSetupTest
         overview();
         Harness.click(m.SiteSetupButton);
         login("level2");
-        Harness.waitFor("site setup", () -> m.DisplayMode == 8);
+        Harness.waitFor("site setup", () -> m.DisplayMode == m.SiteSetupDisplay);
         overview();
         Harness.click(m.UploadButton);
         overview();
         Harness.click(m.SiteSetupButton);
-        Harness.waitFor("site setup", () -> m.DisplayMode == 8 && m.siteSetup.EnableDebug.isShowing());
+        Harness.waitFor("site setup", () -> m.DisplayMode == m.SiteSetupDisplay && m.siteSetup.EnableDebug.isShowing());
         tick(m.siteSetup.EnableDebug);
         assertEquals(3, Main.Ok);
     }
@@ -515,7 +515,7 @@ public class StringSetupTest
         level3();
         overview();
         Harness.click(m.AddStringsAndSensorsButton);
-        Harness.waitFor("Add Strings and Sensors", () -> m.DisplayMode == 14 && as.JarsLabel.getText().equals("24 Jars presently on String 1"));
+        Harness.waitFor("Add Strings and Sensors", () -> m.DisplayMode == m.AddStringDisplay && as.JarsLabel.getText().equals("24 Jars presently on String 1"));
         Harness.click(button("Repeater Wireless"));
         sent("op 41 object 160 string 1 ", "value 4 ");
         Harness.click(button("Radio 2"));
@@ -588,20 +588,20 @@ public class StringSetupTest
     {
         overview();
         Harness.click(m.StringButton[1]);
-        Harness.waitFor("string 1's jars", () -> m.DisplayMode == 6 && m.singleString.HvBatteryButton[24].isShowing());
+        Harness.waitFor("string 1's jars", () -> m.DisplayMode == m.SingleStringDisplay && m.singleString.HvBatteryButton[24].isShowing());
         Harness.click(m.singleString.StringSetupButton);
         login("level2");
-        Harness.waitFor("string setup 1", () -> m.DisplayMode == 7);
+        Harness.waitFor("string setup 1", () -> m.DisplayMode == m.StringSetupDisplay);
         Harness.click(ss.ResetStringButton);
         sent("op 17 object 500 string 1 ");
         Harness.waitFor("no jars on string 1", () -> x.pbtBatStringBatteries[1] == 0);
         Harness.click(ss.ReturnToStringButton);
-        Harness.waitFor("the string display without jars", () -> m.DisplayMode == 6 && !m.singleString.HvBatteryButton[1].isShowing());
+        Harness.waitFor("the string display without jars", () -> m.DisplayMode == m.SingleStringDisplay && !m.singleString.HvBatteryButton[1].isShowing());
         // Add Strings and Sensors: jar 1 back on string 1, then delete the string from its setup
         level3();
         overview();
         Harness.click(m.AddStringsAndSensorsButton);
-        Harness.waitFor("jar 1 to add", () -> m.DisplayMode == 14 && as.JarNumberField.getText().equals("1"));
+        Harness.waitFor("jar 1 to add", () -> m.DisplayMode == m.AddStringDisplay && as.JarNumberField.getText().equals("1"));
         answer(as.AddBatterySensorButton, "Yes");
         sent("op 84 ", "string 1 ", "param 1 ");
         Harness.waitFor("1 jar", () -> as.JarsLabel.getText().equals("1 Jars presently on String 1"));
