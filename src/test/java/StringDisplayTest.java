@@ -38,7 +38,7 @@ public class StringDisplayTest
     }
 
     /** Sets the controller's virtual-string mode (object 42, as Site Setup does) and opens the overview. */
-    static void mode(int v) throws Exception
+    static void virtualStrings(int v) throws Exception
     {
         h.log.clear();
         if (Harness.onEdt(() -> x.pbtBatEnableVirtualStrings != v))
@@ -91,7 +91,7 @@ public class StringDisplayTest
     @Test
     public void stringDisplay() throws Exception
     {
-        mode(1);
+        virtualStrings(1);
         Harness.click(m.StringButton[1]);
         waitText("title", () -> ss.singleStringTitle.getText(), "Single String Display, String 1");
         Harness.waitFor("the jar grid", () -> "String 1 - Rectifier A".equals(ss.SingleStringName.getText())
@@ -123,7 +123,7 @@ public class StringDisplayTest
     @Test
     public void combinedVirtualString() throws Exception
     {
-        mode(2);
+        virtualStrings(2);
         Harness.click(m.VirtualStringButton[1]);
         waitText("title", () -> ss.singleStringTitle.getText(), "Virtual String Display, String A");
         Harness.waitFor("strings 1 and 3 on page 1", () -> "S1-1".equals(ss.HvBatteryButton[1].getText())
@@ -150,7 +150,7 @@ public class StringDisplayTest
     @Test
     public void splitString() throws Exception
     {
-        mode(3);
+        virtualStrings(3);
         Harness.click(m.SplitStringButton[2]);
         waitText("title", () -> ss.singleStringTitle.getText(), "Single String Display, Virtual String 102");
         Harness.waitFor("jars 13 to 24 of string 1", () -> "S1-J13".equals(ss.HvBatteryButton[1].getText())
@@ -169,7 +169,7 @@ public class StringDisplayTest
     @Test
     public void logNowAndMeasureRipple() throws Exception
     {
-        mode(1);
+        virtualStrings(1);
         Harness.click(m.StringButton[1]);
         Harness.click(ss.LogNowButton);
         h.waitLog("op 8 object 35 string 1 ", "value 1 ");
@@ -179,13 +179,13 @@ public class StringDisplayTest
             && "Waiting for Measurement".equals(ss.MeasureRippleCurrentButton.getText()));
         measurementDone();
 
-        mode(2);
+        virtualStrings(2);
         Harness.click(m.VirtualStringButton[1]);
         Harness.click(ss.LogNowButton);
         h.waitLog("op 8 object 227 string 65 ", "value 1 ");
 
         // split: a second request after the first measurement ended is sent too
-        mode(3);
+        virtualStrings(3);
         Harness.click(m.SplitStringButton[1]);
         Harness.click(ss.LogNowButton);
         h.waitLog("op 8 object 227 string 0 ", "vs 101 ", "value 101 ");
@@ -209,7 +209,7 @@ public class StringDisplayTest
     @Test
     public void jarDisplay() throws Exception
     {
-        mode(1);
+        virtualStrings(1);
         Harness.click(m.StringButton[1]);
         Harness.click(ss.HvBatteryButton[5]);
         waitText("title", () -> sb.singleBatteryTitle.getText(), "Single Jar Display, String 1, Jar 5");
@@ -245,7 +245,7 @@ public class StringDisplayTest
     @Test
     public void jarActions() throws Exception
     {
-        mode(1);
+        virtualStrings(1);
         Harness.click(m.StringButton[1]);
         Harness.click(ss.HvBatteryButton[3]);
         Harness.click(sb.FlashButton);
@@ -293,7 +293,7 @@ public class StringDisplayTest
         waitText("blocking", () -> sb.AdmitBlockTempButton.getText(), "Enable Temp Blocking");
 
         // the counters of a jar opened from a combined virtual string: string 3, jar 6
-        mode(2);
+        virtualStrings(2);
         Harness.click(m.VirtualStringButton[1]);
         waitText("jar 30 of A", () -> ss.HvBatteryButton[30].getText(), "S3-6");
         Harness.click(ss.HvBatteryButton[30]);
@@ -307,7 +307,7 @@ public class StringDisplayTest
     @Test
     public void jarSetup() throws Exception
     {
-        mode(1);
+        virtualStrings(1);
         logOff();
         Harness.click(m.StringButton[1]);
         Harness.click(ss.HvBatteryButton[2]);
@@ -380,7 +380,7 @@ public class StringDisplayTest
     @Test
     public void jarAlarmButtons() throws Exception
     {
-        mode(1);
+        virtualStrings(1);
         logOff();
         Harness.click(m.StringButton[1]);
         Harness.click(ss.HvBatteryButton[1]);
@@ -404,7 +404,7 @@ public class StringDisplayTest
     @Test
     public void virtualStringAlarmsAddressTheirString() throws Exception
     {
-        mode(2);
+        virtualStrings(2);
         logOff();
         Harness.click(m.VirtualStringButton[1]);
         Harness.click(ss.StringSensorComStatusButton);
@@ -412,7 +412,7 @@ public class StringDisplayTest
         Harness.waitFor("sensor com alarms of A", () -> Main.DisplayMode == m.DiscreteDisplay && x.updateObject == 45);
         Harness.onEdt(() -> assertEquals(65, x.updateString));
 
-        mode(3);
+        virtualStrings(3);
         Harness.click(m.SplitStringButton[1]);
         Harness.click(ss.RippleCurrentButton);
         Harness.waitFor("ripple current alarms of 1.1", () -> Main.DisplayMode == m.AnalogDisplay && x.updateObject == 228);
