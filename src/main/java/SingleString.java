@@ -2069,7 +2069,9 @@ void UpdateStringDisplay(int string, int virtualString)
 		SingleStringVoltageValue.setForeground(util.ChooseAnalogValueColor(xport.pbtBatVirtualStringVoltageAlarm[virtualString]));
 		StringBatteryVoltageDeltaValue.setText(util.ConvertSignedIntToDecimalText3(xport.pbtBatVirtualStringJarVoltageDelta[virtualString])  + " VDC");
 		StringBatteryVoltageDeltaValue.setForeground(util.ChooseAnalogValueColor(xport.pbtBatVirtualStringJarVoltageDeltaAlarmStatus[virtualString]));
-       	if ( xport.pbtBatBatteryVoltage[firstMemberString(virtualString)][1] < 600)
+		// The label follows the virtual string's first jar, packed as string * 256 + jar.
+		int firstJar = NextVirtualJar(virtualString, 0);
+       	if ( xport.pbtBatBatteryVoltage[firstJar / 256][firstJar % 256] < 600)
         {
         	StringBatteryVoltageDeltaLabel.setText("Cell Voltage Delta:");
         } 
@@ -2618,21 +2620,6 @@ public int PreviousVirtualJar (int virtualString, int presentJar)
 	return 0;
 }
 
-
-/**
- * Returns the lowest-numbered physical string belonging to virtualString, or 0 when none does.
- */
-private int firstMemberString(int virtualString)
-{
-	for (int s = 1; s <= main.STRINGS; s++)
-	{
-		if (xport.pbtBatStringVirtualString[s] == virtualString)
-		{
-			return s;
-		}
-	}
-	return 0;
-}
 
 /**
  * Shared label style for captions.
