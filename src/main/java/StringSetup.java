@@ -644,10 +644,7 @@ final class StringSetup implements ItemListener, PropertyChangeListener, ActionL
 		
 		contentPane.add( returnButton );
 
-		stringName = new StringBuffer( xport.pbtBatStringName[(int)string].toString() );
-		stringNameField.removePropertyChangeListener( "value", this );
-		stringNameField.setValue( stringName );
-		stringNameField.addPropertyChangeListener( "value", this );
+		LoadStringName( xport.pbtBatStringName[(int)string] );
 		
 		if( xport.pbtBatEnableVirtualStrings == 2 || xport.pbtBatEnableVirtualStrings == 3 ) {
 			StringSetupTitle.setText( "Port Setup Display, Port "+string );
@@ -794,10 +791,7 @@ final class StringSetup implements ItemListener, PropertyChangeListener, ActionL
 		contentPane.add( returnButton );
 		ReturnToOverviewButton.requestFocus();
 		LoggingPanelBorder.setTitle( " Setup Virtual String Logging ");
-		stringName = new StringBuffer( xport.pbtBatVirtualStringName[(string)].toString() );
-		stringNameField.removePropertyChangeListener( "value", this );
-		stringNameField.setValue( stringName );
-		stringNameField.addPropertyChangeListener( "value", this );
+		LoadStringName( xport.pbtBatVirtualStringName[(string)] );
 		StringNameValue.setText( xport.pbtBatVirtualStringName[(string)].toString() );
 
 		PreviousStringButton.setText( "<- Previous String" );
@@ -936,10 +930,7 @@ final class StringSetup implements ItemListener, PropertyChangeListener, ActionL
 		setStringNameBorder.setTitle( " Set Virtual String Name" );
 		contentPane.add( returnButton );
 
-		stringName = new StringBuffer( xport.pbtBatVirtualStringName[vs].toString() );
-		stringNameField.removePropertyChangeListener( "value", this );
-		stringNameField.setValue( stringName );
-		stringNameField.addPropertyChangeListener( "value", this );
+		LoadStringName( xport.pbtBatVirtualStringName[vs] );
 		StringNameValue.setText( xport.pbtBatVirtualStringName[vs].toString() );
 		SetupCommon();
 		
@@ -2494,6 +2485,17 @@ private static String NormalorAlarm( int s ) {
 		}
 		
 		
+	}
+
+	/**
+	 * Shows a copy of name in the name field, as the name the Set buttons send, without running
+	 * propertyChange.
+	 */
+	void LoadStringName( StringBuffer name ) {
+		stringName = new StringBuffer( name.toString() );
+		stringNameField.removePropertyChangeListener( "value", this );
+		stringNameField.setValue( stringName );
+		stringNameField.addPropertyChangeListener( "value", this );
 	}
 
 	/**
