@@ -52,30 +52,17 @@ public class ControllerTest
     @Test
     public void unknownFieldIsSkipped() throws Exception
     {
-        h.main.AutoUpdateTimer.stop();
-        h.stopStub();
-        try (DatagramSocket fake = new DatagramSocket(new InetSocketAddress(Harness.host, 30704)))
-        {
-            Thread t = new Thread(() -> {
-                try {
-                    DatagramPacket p = new DatagramPacket(new byte[200], 200);
-                    fake.receive(p);
-                    byte[] reply = "0\nNoSuchField 3 7\nSiteName Other Site\npbtBatStringVoltage 2 4800\n".getBytes("ISO-8859-1");
-                    fake.send(new DatagramPacket(reply, reply.length, p.getSocketAddress()));
-                } catch (Exception e) { }
-            });
-            t.start();
+        answering(() -> {
             assertEquals(0, x.getPsData());
-            t.join();
-        }
-        assertEquals("Other Site", x.SiteName.toString());
-        assertEquals(4800, x.pbtBatStringVoltage[2]);
-        h.startStub();
-        h.main.AutoUpdateTimer.start();
+            assertEquals("Other Site", x.SiteName.toString());
+            assertEquals(4800, x.pbtBatStringVoltage[2]);
+        }, "0\nNoSuchField 3 7\nSiteName Other Site\npbtBatStringVoltage 2 4800\n");
     }
 
-    @Test
-    public void refusedWriteIsNotSentAgain() throws Exception
+    interface Exchange { void run() throws Exception; }
+
+    /** Runs exchange with the stand-in stopped, against a controller that answers each request with the next reply. */
+    static void answering(Exchange exchange, String... replies) throws Exception
     {
         h.main.AutoUpdateTimer.stop();
         h.stopStub();
@@ -83,7 +70,7 @@ public class ControllerTest
         {
             Thread t = new Thread(() -> {
                 try {
-                    for (String answer : new String[] {"refused\n", "0\nSiteName Kept Site\n"})
+                    for (String answer : replies)
                     {
                         DatagramPacket p = new DatagramPacket(new byte[200], 200);
                         fake.receive(p);
@@ -93,14 +80,22 @@ public class ControllerTest
                 } catch (Exception e) { }
             });
             t.start();
+            exchange.run();
+            t.join();
+        }
+        h.startStub();
+        h.main.AutoUpdateTimer.start();
+    }
+
+    @Test
+    public void refusedWriteIsNotSentAgain() throws Exception
+    {
+        answering(() -> {
             Harness.onEdt(() -> { x.updateObject = 11; x.updateValue = 0; x.updateOperation = 8; });
             assertEquals(-1, x.getPsData());
             assertEquals(0, x.getPsData());
-            t.join();
-        }
-        assertEquals("Kept Site", x.SiteName.toString());
-        h.startStub();
-        h.main.AutoUpdateTimer.start();
+            assertEquals("Kept Site", x.SiteName.toString());
+        }, "refused\n", "0\nSiteName Kept Site\n");
     }
 
     @Test
